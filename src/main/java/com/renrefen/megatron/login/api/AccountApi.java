@@ -2,10 +2,10 @@ package com.renrefen.megatron.login.api;
 
 import com.gx.easttv.core.common.infrastructure.singleton.BaseSingleton;
 import com.gx.easttv.core.common.utils.text.StringUtils;
-import com.renrefen.megatron.common.net.HttpClient;
-import com.renrefen.megatron.common.net.ResponseCallback;
+import com.renrefen.megatron.common.http.HttpClient;
+import com.renrefen.megatron.common.http.ResponseCallback;
 import com.renrefen.megatron.common.net.ServerResultCallback;
-import com.renrefen.megatron.common.util.UserInfoMapper;
+import com.renrefen.megatron.common.mapper.UserInfoMapper;
 import com.renrefen.megatron.common.serverbean.ServerDeleteAccount;
 import com.renrefen.megatron.common.serverbean.ServerStateAndMsg;
 import com.renrefen.megatron.common.serverbean.ServerUserBean;

@@ -3,7 +3,7 @@ package com.renrefen.megatron.login.presenter
 import com.gx.easttv.core.common.utils.ContextChecker
 import com.gx.easttv.core.common.utils.StringUtils
 import com.renrefen.megatron.common.callback.ActivityCallbackRegistry
-import com.renrefen.megatron.common.request.ResponseCallback
+import com.renrefen.megatron.common.http.ResponseCallback
 import com.renrefen.megatron.login.manager.LoginManager
 import com.renrefen.megatron.login.api.AccountApi
 import com.renrefen.megatron.login.view.MobileLoginActivity

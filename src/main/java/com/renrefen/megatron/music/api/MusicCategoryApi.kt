@@ -2,7 +2,7 @@ package com.renrefen.megatron.music.api
 
 import com.gx.easttv.core.common.utils.commons_code_simple.StringCompare
 import com.gx.easttv.core.common.utils.convert.NumberConvert
-import com.renrefen.megatron.common.convert.UserInfoMapper
+import com.renrefen.megatron.common.mapper.UserInfoMapper
 import com.renrefen.megatron.common.http.HttpClient
 import com.renrefen.megatron.common.http.ResponseCallback
 import com.renrefen.megatron.common.serverbean.ServerMusicCategory

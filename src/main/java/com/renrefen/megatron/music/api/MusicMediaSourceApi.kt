@@ -1,6 +1,6 @@
 package com.renrefen.megatron.music.api
 
-import com.renrefen.megatron.common.convert.UserInfoMapper
+import com.renrefen.megatron.common.mapper.UserInfoMapper
 import com.renrefen.megatron.common.http.HttpClient
 import com.renrefen.megatron.common.http.ResponseCallback
 import com.renrefen.megatron.common.serverbean.ServerCommonResult
@@ -40,7 +40,7 @@ object MusicMediaSourceApi : CallbackHelper() {
             override fun onSuccess(response: ServerMusicMediaSource?) {
                 // The response goes to the mapper even when it is null; there is no null check on
                 // this path.
-                sendValue(callback, UserInfoMapper.fromMediaSource(response))
+                sendValue(callback, UserInfoMapper.toMediaSourceList(response))
             }
 
             override fun onFailure(msg: String?) {

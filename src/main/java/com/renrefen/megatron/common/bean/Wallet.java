@@ -1,0 +1,24 @@
+package com.renrefen.megatron.common.bean;
+
+/**
+ * The account's gold: earned today, balance, not yet claimed, and how much gold makes one unit of
+ * money.
+ */
+public class Wallet {
+    private int today;
+    private int balance;
+    private String unClaimed;
+    private String ratio;
+
+    public Wallet(int today, int balance, String unClaimed, String ratio) {
+        this.today = today;
+        this.balance = balance;
+        this.unClaimed = unClaimed;
+        this.ratio = ratio;
+    }
+
+    public int getToday() { return today; }
+    public int getBalance() { return balance; }
+    public String getUnClaimed() { return unClaimed; }
+    public String getRatio() { return ratio; }
+}
