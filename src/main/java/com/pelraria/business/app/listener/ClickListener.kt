@@ -11,12 +11,12 @@ interface ClickListener : View.OnClickListener {
     fun onRapidClick(v: View)
     fun getLastClickTime(): Long
     /**
-     * A click within 500 ms of the last valid click counts as rapid, and rapid clicks never reset
+     * A click within getClickInterval() ms (500 by default) of the last valid click counts as rapid, and rapid clicks never reset
      * the timer.
      */
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
-        if (now - getLastClickTime() < 500) {
+        if (now - getLastClickTime() < getClickInterval()) {
             onRapidClick(v)
         } else {
             onValidClick(v)

@@ -7,8 +7,8 @@ import com.renrefen.megatron.common.bean.CloudControlConfig;
 import com.pelraria.business.app.base.activity_fragment.BaseFragment;
 import com.pelraria.business.app.base.activity_fragment.BaseLoadHintFragment;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.notify.AppEventNotifier;
-import com.pelraria.lib.common.check.EmptyChecks;
+import com.pelraria.business.app.observer.AppEventNotifier;
+import com.pelraria.lib.common.utils.EmptyChecks;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -32,7 +32,7 @@ import com.renrefen.megatron.video.videodetail.view.fragment.DouYinVideoFragment
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.activity_fragment.BaseActivity;
 import com.pelraria.business.app.channel.DeviceInfo;
-import com.pelraria.lib.common.check.EmptyChecks;
+import com.pelraria.lib.common.utils.EmptyChecks;
 import com.pelraria.lib.common.log.LogUtils;
 
 /**

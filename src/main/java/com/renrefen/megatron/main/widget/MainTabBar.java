@@ -25,7 +25,7 @@ import com.renrefen.megatron.login.manager.LoginManager;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.account.bean.AccountInfo;
-import com.pelraria.business.app.event.AppEventNotifier;
+import com.pelraria.business.app.observer.AppEventNotifier;
 import com.pelraria.lib.common.utils.EmptyChecks;
 import com.songwo.ring.extend.ViewClickBinder;
 

@@ -9,7 +9,7 @@ import com.renrefen.megatron.common.serverbean.ServerMusicCategory
 import com.pelraria.business.AgreementUrls
 import com.pelraria.business.app.base.callback.CallbackHelper
 import com.pelraria.business.app.base.callback.ResultListener
-import com.pelraria.lib.common.util.EmptyChecks
+import com.pelraria.lib.common.utils.EmptyChecks
 
 object MusicCategoryApi : CallbackHelper() {
 

@@ -8,7 +8,7 @@ import com.renrefen.megatron.common.serverbean.ServerMusicMediaSource
 import com.pelraria.business.AgreementUrls
 import com.pelraria.business.app.base.callback.CallbackHelper
 import com.pelraria.business.app.base.callback.ResultListener
-import com.pelraria.lib.common.util.EmptyChecks
+import com.pelraria.lib.common.utils.EmptyChecks
 
 /**
  * Inherits sendValue and sendMessage from CallbackHelper; every result here reaches the caller's

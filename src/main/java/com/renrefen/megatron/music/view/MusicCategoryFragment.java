@@ -29,8 +29,8 @@ import com.pelraria.business.magicindicator.MagicIndicator;
 import com.pelraria.business.magicindicator.ViewPagerHelper;
 import com.pelraria.business.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.pelraria.lib.common.log.LogUtils;
-import com.pelraria.lib.common.util.EmptyChecks;
-import com.pelraria.lib.common.util.NetworkUtil;
+import com.pelraria.lib.common.utils.EmptyChecks;
+import com.pelraria.lib.common.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

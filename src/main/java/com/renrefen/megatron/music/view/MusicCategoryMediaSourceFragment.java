@@ -11,7 +11,7 @@ import com.renrefen.megatron.main.view.MainActivity;
 import com.renrefen.megatron.music.control.MusicControlManager;
 import com.renrefen.megatron.music.control.core.MusicMediaControl;
 import com.renrefen.megatron.music.presenter.MusicCategoryMediaSourcePresenter;
-import com.pelraria.lib.common.util.EmptyChecks;
+import com.pelraria.lib.common.utils.EmptyChecks;
 
 @RequiresPresenter(MusicCategoryMediaSourcePresenter.class)
 public class MusicCategoryMediaSourceFragment

@@ -18,7 +18,7 @@ import com.renrefen.megatron.ring.adapter.VideoListAdapter
 import com.renrefen.megatron.ring.presenter.VideoListPresenter
 import com.renrefen.megatron.video.videoring.view.activity.RingVideoActivity
 import com.pelraria.business.app.interfaces.Layout
-import com.pelraria.business.app.loadhintimpl.base.LoadHintView
+import com.pelraria.business.app.loadhintimpl.view.LoadHintView
 import com.pelraria.business.app.loadhintimplconfig.ConfigFactory
 import com.pelraria.business.smartrefresh.layout.SmartRefreshLayout
 import com.pelraria.business.smartrefresh.layout.api.RefreshLayout

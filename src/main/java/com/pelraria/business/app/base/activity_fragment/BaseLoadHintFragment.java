@@ -215,7 +215,7 @@ public class BaseLoadHintFragment<T> extends ActivityFragmentPresenter<T> implem
 
     @Override
     public void showDialog(@Nullable Dialog dialog) {
-        if (EmptyChecks.isEmpty(dialog) || !dialog.isShowing()) {
+        if (EmptyChecks.isEmpty(dialog)) {
             return;
         }
         final DialogDelegate dialogDelegate = ensureDialogDelegate();

@@ -9,9 +9,33 @@ open class CallbackHelper : BaseHelper() {
     companion object {
         const val DEFAULT_CODE = -1_000
         const val UNKNOWN_MESSAGE = "unknown"
+        const val EMPTY_CODE = -1_001
+        const val EMPTY_MESSAGE = "empty"
         @JvmStatic
-        fun <R> sendValue(callback: Callback<R>?, value: R) {
-            callback?.onValue(value)
+        @Suppress("UNCHECKED_CAST")
+        fun sendValue(callback: Callback<*>?, value: Any?) {
+            (callback as Callback<Any?>?)?.onValue(value)
+        }
+
+        @JvmStatic
+        fun sendEmpty(callback: Callback<*>?) {
+            callback?.onEmpty()
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <T> sendSuccess(callback: ResultCallback<T>?, value: Any?) {
+            callback?.onSuccess(value as T)
+        }
+
+        @JvmStatic
+        fun sendError(callback: ResultCallback<*>?, code: Int, message: String?) {
+            callback?.onFailure(code, message ?: UNKNOWN_MESSAGE)
+        }
+
+        @JvmStatic
+        fun <T> sendFailure(callback: ResultCallback<T>?, message: String?) {
+            callback?.onFailure(DEFAULT_CODE, message ?: UNKNOWN_MESSAGE)
         }
 
         @JvmStatic

@@ -15,6 +15,7 @@ class DialogDelegateImpl(val context: Context) : DialogDelegate {
     override fun showDialog(dialog: Dialog?) {
         dialog?.let {
             dialogs.add(it)
+            if (!it.isShowing) it.show()
         }
         if (dialogs.size == 1) {
             val application = context.applicationContext as? Application

@@ -1,0 +1,181 @@
+package com.pelraria.business.app.account.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.pelraria.business.app.account.bean.AccountInfo;
+import com.pelraria.business.app.account.bean.LoginInfo;
+import com.pelraria.lib.common.utils.EmptyChecks;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The signed-in account. It is kept in preferences, so login state survives a restart. Logged in
+ * means an account with a login token and mid is stored; a formal user is one who did not sign in
+ * as a device guest.
+ */
+public class AccountManager {
+    private static final String PREFS = "account";
+    private static final String KEY_ACCOUNT = "account_info";
+    private static final String KEY_LOGIN = "login_info";
+    private static AccountManager instance;
+
+    private final SharedPreferences prefs;
+    private AccountInfo accountInfo;
+    private LoginInfo loginInfo;
+
+    private AccountManager(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        accountInfo = readAccount(prefs.getString(KEY_ACCOUNT, null));
+        loginInfo = readLogin(prefs.getString(KEY_LOGIN, null));
+    }
+
+    public static synchronized AccountManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AccountManager(context);
+        }
+        return instance;
+    }
+
+    public static AccountManager of(Context provider) {
+        return getInstance(provider);
+    }
+
+    /** Stores the account of a successful login, with the identity it was made with (may be null). */
+    public synchronized void saveLogin(AccountInfo account, LoginInfo login) {
+        accountInfo = account;
+        loginInfo = login;
+        prefs.edit().putString(KEY_ACCOUNT, writeAccount(account)).putString(KEY_LOGIN, writeLogin(login)).apply();
+    }
+
+    public synchronized void logout() {
+        accountInfo = null;
+        loginInfo = null;
+        prefs.edit().clear().apply();
+    }
+
+    public boolean isLogin() {
+        AccountInfo info = accountInfo;
+        return info != null && !EmptyChecks.isBlank(info.getLoginToken()) && !EmptyChecks.isBlank(info.getMid());
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    /** Logged in with an account id the servers can credit. */
+    public boolean isValid() {
+        return isLogin() && !EmptyChecks.isBlank(accountInfo.getAccId());
+    }
+
+    public boolean isFormalUser() {
+        return isLogin() && accountInfo.getUserType() != 0;
+    }
+
+    /** An account has been stored before, so a silent re-login can be tried. */
+    public boolean hasLoginRecord() {
+        return accountInfo != null;
+    }
+
+    public AccountInfo getAccountInfo() {
+        return accountInfo;
+    }
+
+    public LoginInfo getLoginInfo() {
+        return loginInfo;
+    }
+
+    public String getAccId() {
+        return accountInfo == null ? null : accountInfo.getAccId();
+    }
+
+    public String getNickname() {
+        return accountInfo == null ? null : accountInfo.getNickname();
+    }
+
+    public String getHeadUrl() {
+        return accountInfo == null ? null : accountInfo.getHeadUrl();
+    }
+
+    public String getInviteCode() {
+        return accountInfo == null ? null : accountInfo.getInviteCode();
+    }
+
+    public String getAccountName() {
+        return accountInfo == null ? null : accountInfo.getAccountName();
+    }
+
+    public String getOperatorName() {
+        return accountInfo == null ? null : accountInfo.getOperatorName();
+    }
+
+    private static String writeAccount(AccountInfo a) {
+        if (a == null) {
+            return null;
+        }
+        try {
+            return new JSONObject().put("accId", a.getAccId()).put("loginToken", a.getLoginToken())
+                    .put("mid", a.getMid()).put("nickname", a.getNickname()).put("headUrl", a.getHeadUrl())
+                    .put("inviteCode", a.getInviteCode()).put("accountName", a.getAccountName())
+                    .put("operatorName", a.getOperatorName()).put("userType", a.getUserType()).toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static AccountInfo readAccount(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            JSONObject o = new JSONObject(text);
+            AccountInfo a = new AccountInfo();
+            a.setAccId(o.optString("accId", null));
+            a.setLoginToken(o.optString("loginToken", null));
+            a.setMid(o.optString("mid", null));
+            a.setNickname(o.optString("nickname", null));
+            a.setHeadUrl(o.optString("headUrl", null));
+            a.setInviteCode(o.optString("inviteCode", null));
+            a.setAccountName(o.optString("accountName", null));
+            a.setOperatorName(o.optString("operatorName", null));
+            a.setUserType(o.optInt("userType"));
+            return a;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static String writeLogin(LoginInfo l) {
+        if (l == null) {
+            return null;
+        }
+        try {
+            return new JSONObject().put("unionid", l.getUnionid()).put("openId", l.getOpenId())
+                    .put("sex", l.getSex()).put("figureurl", l.getFigureurl()).put("nickname", l.getNickname())
+                    .put("platform", l.getPlatform()).put("account", l.getAccount()).toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static LoginInfo readLogin(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            JSONObject o = new JSONObject(text);
+            LoginInfo l = new LoginInfo();
+            l.setUnionid(o.optString("unionid", null));
+            l.setOpenId(o.optString("openId", null));
+            l.setSex(o.optInt("sex"));
+            l.setFigureurl(o.optString("figureurl", null));
+            l.setNickname(o.optString("nickname", null));
+            l.setPlatform(o.optInt("platform"));
+            l.setAccount(o.optString("account", null));
+            return l;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelraria.business.app.base.callback
+
+/** The same type as [Callback] under the name the API files use. */
+typealias ResultListener<T> = Callback<T>

@@ -1,0 +1,7 @@
+package com.pelraria.lib.common.utils;
+
+public class ObjectUtil {
+    public static boolean isEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}
