@@ -3,6 +3,7 @@ package com.pelraria.business.app.account.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.lib.common.utils.EmptyChecks;
@@ -26,7 +27,7 @@ public class AccountManager {
     private LoginInfo loginInfo;
 
     private AccountManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        prefs = (context == null ? AppContext.getContext() : context.getApplicationContext()).getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         accountInfo = readAccount(prefs.getString(KEY_ACCOUNT, null));
         loginInfo = readLogin(prefs.getString(KEY_LOGIN, null));
     }

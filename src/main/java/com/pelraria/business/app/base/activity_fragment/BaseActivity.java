@@ -138,7 +138,9 @@ public abstract class BaseActivity<P extends BaseLoadHintFragment> extends AppCo
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
-        window.setStatusBarColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setStatusBarColor(Color.TRANSPARENT);
+        }
         if (titleBar != null) {
             titleBar.setBackgroundColor(getThemeColor());
         }
