@@ -12,7 +12,7 @@ public class ConfigFactory {
     public static final int TYPE_DARK = 3;
 
     public static LoadHintView create(int type) {
-        LoadHintView config = new LoadHintView(type);
+        LoadHintView config = new LoadHintView();
         if (type == TYPE_DARK) {
             config.backgroundColor = Color.BLACK;
             config.textColor = 0xFFCCCCCC;

@@ -14,8 +14,4 @@ public class MainThreadUtils {
             HANDLER.post(runnable);
         }
     }
-
-    public static void post(Runnable runnable) {
-        HANDLER.post(runnable);
-    }
 }

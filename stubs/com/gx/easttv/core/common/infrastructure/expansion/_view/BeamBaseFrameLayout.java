@@ -42,10 +42,6 @@ public abstract class BeamBaseFrameLayout<P extends ViewPresenter> extends Frame
         onInit();
     }
 
-    public P getPresenter() {
-        return presenter;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -42,10 +42,6 @@ public abstract class BeamBaseLinearLayout<P extends ViewPresenter> extends Line
         onInit();
     }
 
-    public P getPresenter() {
-        return presenter;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

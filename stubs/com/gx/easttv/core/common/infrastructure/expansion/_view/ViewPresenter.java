@@ -19,10 +19,6 @@ public class ViewPresenter<T extends View> {
     public void onPause() {
     }
 
-    public void onDestroy() {
-        host = null;
-    }
-
     public T getHost() {
         return host;
     }
