@@ -1,14 +1,18 @@
 package com.renrefen.megatron.common.http;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.pelraria.business.AppContext;
+import com.pelraria.business.app.account.manager.AccountManager;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -25,7 +29,8 @@ import okhttp3.Response;
  *
  * When the system property {@value #SERVER_PROPERTY} holds a base address (e.g.
  * http://127.0.0.1:8080) every request goes there with its original path and query; unset, it
- * goes to the URL the code names.
+ * goes to the URL the code names. Every request carries the signed-in account's id as accid
+ * unless the caller sets that parameter itself.
  */
 public class HttpClient {
 
@@ -35,7 +40,7 @@ public class HttpClient {
     private static final Gson gson = new Gson();
 
     /**
-     * The plain form of a call: a POST with the parameters as form fields (none when null).
+     * The plain form of a call: a POST with the parameters (none when null) as form fields.
      */
     public static <T> void request(String url, Map<String, String> params, ResponseCallback<T> callback) {
         post(url, params, callback);
@@ -43,10 +48,8 @@ public class HttpClient {
 
     public static <T> void post(String url, Map<String, String> params, ResponseCallback<T> callback) {
         FormBody.Builder form = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-            }
+        for (Map.Entry<String, String> entry : withAccount(params).entrySet()) {
+            form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         HttpUrl target = resolve(url, callback);
         if (target != null) {
@@ -60,12 +63,20 @@ public class HttpClient {
             return;
         }
         HttpUrl.Builder builder = target.newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.addQueryParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-            }
+        for (Map.Entry<String, String> entry : withAccount(params).entrySet()) {
+            builder.addQueryParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         send(new Request.Builder().url(builder.build()).get().build(), callback);
+    }
+
+    private static Map<String, String> withAccount(Map<String, String> params) {
+        Map<String, String> all = params == null ? new LinkedHashMap<String, String>() : new LinkedHashMap<>(params);
+        Context context = AppContext.getContext();
+        String accId = context == null ? null : AccountManager.getInstance(context).getAccId();
+        if (accId != null && !all.containsKey("accid")) {
+            all.put("accid", accId);
+        }
+        return all;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.renrefen.megatron.common.mapper;
 
+import com.pelraria.business.app.account.bean.AccountInfo;
 import com.renrefen.megatron.common.bean.Achievement;
 import com.renrefen.megatron.common.bean.HotSearch;
 import com.renrefen.megatron.common.bean.MusicCategory;
@@ -14,6 +15,7 @@ import com.renrefen.megatron.common.serverbean.ServerNotifiBean;
 import com.renrefen.megatron.common.serverbean.ServerSearchInfo;
 import com.renrefen.megatron.common.serverbean.ServerStageTask;
 import com.renrefen.megatron.common.serverbean.ServerTask;
+import com.renrefen.megatron.common.serverbean.ServerUserBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +109,26 @@ public class UserInfoMapper {
             list.add(media);
         }
         return list;
+    }
+
+    /**
+     * The account of a user-centre login, or null when the server refused it (code not "0") or
+     * sent no account with a login token.
+     */
+    public static AccountInfo toAccountInfo(int userType, ServerUserBean bean) {
+        ServerUserBean user = bean == null || !"0".equals(bean.code) ? null : bean.data;
+        if (user == null || user.loginToken == null || user.loginToken.isEmpty()) {
+            return null;
+        }
+        AccountInfo info = new AccountInfo();
+        info.setAccId(user.accid);
+        info.setLoginToken(user.loginToken);
+        info.setMid(user.mid);
+        info.setNickname(user.nickname);
+        info.setHeadUrl(user.figureurl);
+        info.setInviteCode(user.inviteCode);
+        info.setAccountName(user.accountname);
+        info.setUserType(userType);
+        return info;
     }
 }
