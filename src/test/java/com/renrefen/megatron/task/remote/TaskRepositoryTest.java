@@ -43,7 +43,7 @@ public class TaskRepositoryTest extends ServerTestBase {
     }
 
     @Test
-    public void finishingATaskCreditsTheAccountOnce() throws Exception {
+    public void aTaskIsFinishedOnce() throws Exception {
         loginDevice();
         assertEquals("null", finish("100002"));
 
