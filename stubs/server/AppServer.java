@@ -39,7 +39,7 @@ public class AppServer {
 
     /** An account of the user centre with its wallet. loginToken is null while logged out. */
     static class Account {
-        String accid, loginToken, mid, nickname, figureurl, inviteCode, accountname, usertype;
+        String accid, loginToken, mid, nickname, figureurl, inviteCode, accountname, usertype, inviter;
         int balance, today, unclaimed;
         final Set<String> finishedTasks = new HashSet<>();
     }
@@ -174,6 +174,10 @@ public class AppServer {
             }
             case "/wallet/info":
                 return wallet(loggedIn(p));
+            case "/user/invite-info":
+                return inviteInfo(loggedIn(p));
+            case "/user/invite":
+                return invite(loggedIn(p), p.get("code"));
             case "/task/submit-reward": {
                 Account account = loggedIn(p);
                 if (account == null) return result("2", "未登录");
@@ -281,6 +285,27 @@ public class AppServer {
         wallet.addProperty("unClaimed", String.valueOf(account.unclaimed));
         wallet.addProperty("ratio", data.get("ratio").getAsString());
         return result("0", "", wallet);
+    }
+
+    private JsonObject inviteInfo(Account account) {
+        if (account == null) return result("2", "未登录");
+        JsonObject info = new JsonObject();
+        info.addProperty("inviteCode", account.inviteCode);
+        info.addProperty("invited", account.inviter != null);
+        return result("0", "", info);
+    }
+
+    /** Records whose invite code the account entered: once, and not its own. */
+    private JsonObject invite(Account account, String code) {
+        if (account == null) return result("2", "未登录");
+        if (account.inviter != null) return result("1", "已填写过邀请码");
+        for (Account inviter : accounts.values()) {
+            if (inviter != account && inviter.inviteCode.equalsIgnoreCase(code == null ? "" : code.trim())) {
+                account.inviter = inviter.accid;
+                return result("0", "邀请码填写成功");
+            }
+        }
+        return result("1", "邀请码无效");
     }
 
     private JsonObject like(Account account, String id, boolean add) {
