@@ -60,7 +60,7 @@ public class RewardVideoLoader {
                 dialog.dismiss();
                 loading.set(false);
                 lastLoadTime = System.currentTimeMillis();
-                ToastUtil.show("");
+                ToastUtil.show("视频加载失败，请稍后再试");
                 if (listener != null) {
                     RewardVideoError e = new RewardVideoError(-1, error.getMessage());
                     listener.onError(e);
