@@ -2,14 +2,14 @@ package com.renrefen.megatron.music.api
 
 import com.gx.easttv.core.common.utils.commons_code_simple.StringCompare
 import com.gx.easttv.core.common.utils.convert.NumberConvert
-import com.renrefen.megatron.common.convert.UserInfoMapper
+import com.renrefen.megatron.common.mapper.UserInfoMapper
 import com.renrefen.megatron.common.http.HttpClient
 import com.renrefen.megatron.common.http.ResponseCallback
 import com.renrefen.megatron.common.serverbean.ServerMusicCategory
 import com.pelraria.business.AgreementUrls
 import com.pelraria.business.app.base.callback.CallbackHelper
 import com.pelraria.business.app.base.callback.ResultListener
-import com.pelraria.lib.common.util.EmptyChecks
+import com.pelraria.lib.common.utils.EmptyChecks
 
 object MusicCategoryApi : CallbackHelper() {
 
