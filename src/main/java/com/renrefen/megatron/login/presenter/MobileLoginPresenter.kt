@@ -10,6 +10,9 @@ import com.renrefen.megatron.login.view.MobileLoginActivity
 import com.pelraria.business.app.account.bean.AccountInfo
 import com.pelraria.business.app.base.activity_fragment.BaseLoadHintFragment
 import com.pelraria.business.common.toast.ToastUtil
+import com.pelraria.business.AgreementUrls
+import com.renrefen.megatron.R
+import com.renrefen.megatron.common.util.AuthSessionHelper
 
 /**
  * Presenter for MobileLoginActivity. It validates input before calling AccountApi or LoginManager.
@@ -56,7 +59,7 @@ class MobileLoginPresenter : BaseLoadHintFragment<MobileLoginActivity>() {
             ToastUtil.show("请输入手机号")
             return
         }
-        AccountApi.getInstance().requestSmsCode(phone,SmsCodeCallback())
+        AccountApi.getInstance().sendVerificationCode(phone,SmsCodeCallback())
     }
 
     /**
@@ -98,10 +101,10 @@ class MobileLoginPresenter : BaseLoadHintFragment<MobileLoginActivity>() {
 
         when(i){
             codeSecond -> {
-
+                AuthSessionHelper.openWebPage(getView(), getView().getString(R.string.privacy_policy_title), AgreementUrls.PRIVACY_POLICY_URL)
             }
             codeFirst -> {
-
+                AuthSessionHelper.openWebPage(getView(), getView().getString(R.string.service_agreement_title), AgreementUrls.SERVICE_AGREEMENT_URL)
             }
         }
     }

@@ -19,7 +19,7 @@ import com.renrefen.megatron.R;
 import com.renrefen.megatron.common.callback.ActivityCallbackRegistry;
 import com.renrefen.megatron.common.callback.listener.ActivityLifecycleListener;
 import com.renrefen.megatron.common.bean.CloudControlConfig;
-import com.renrefen.megatron.common.helper.AuthSessionHelper;
+import com.renrefen.megatron.common.util.AuthSessionHelper;
 import com.renrefen.megatron.global.CloudControlHelper;
 import com.renrefen.megatron.login.manager.LoginManager;
 import com.prefaceio.tracker.TrackMethodHook;

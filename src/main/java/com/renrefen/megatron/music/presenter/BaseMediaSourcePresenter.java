@@ -8,7 +8,7 @@ import com.renrefen.megatron.common.bean.MusicMediaSource;
 import com.renrefen.megatron.common.bean.StageTask;
 import com.renrefen.megatron.common.dialog.RingAdDialog;
 import com.renrefen.megatron.common.dialog.RingPermissionDialog;
-import com.renrefen.megatron.common.helper.AuthSessionHelper;
+import com.renrefen.megatron.common.util.AuthSessionHelper;
 import com.renrefen.megatron.common.serverbean.ServerCommonResult;
 import com.renrefen.megatron.music.adapter.MusicMediaSourceAdapter;
 import com.renrefen.megatron.music.api.MusicMediaSourceApi;

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gx.easttv.core.common.utils.ContextChecker;
 import com.gx.easttv.core.common.utils.text.TextCompareUtils;
 import com.renrefen.megatron.R;
-import com.renrefen.megatron.common.auth.AuthSessionHelper;
+import com.renrefen.megatron.common.util.AuthSessionHelper;
 import com.renrefen.megatron.common.bean.Attribute;
 import com.renrefen.megatron.common.bean.CloudControlConfig;
 import com.renrefen.megatron.common.bean.GameLog;
