@@ -2,12 +2,14 @@ package com.renrefen.megatron;
 
 import android.app.Application;
 
+import com.fenvenex.shadow.branch.AdSdkInitializer;
+import com.fenvenex.shadow.branch.config.UrlConfig;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.url.UrlResolver;
 
 /**
- * The app's start: makes the Application reachable through AppContext and loads the service
- * addresses before any screen runs.
+ * The app's start: makes the Application reachable through AppContext, loads the service
+ * addresses and starts the ad SDKs before any screen runs.
  */
 public class MegatronApplication extends Application {
 
@@ -15,6 +17,7 @@ public class MegatronApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
-        UrlResolver.init(this, false);
+        UrlResolver.init(this, UrlConfig.useTestEnvironment);
+        AdSdkInitializer.initialize(this);
     }
 }
