@@ -351,7 +351,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         if (fm.findFragmentByTag(MusicCategoryFragment.class.getName()) instanceof MusicCategoryFragment) {
             categorySource = ((MusicCategoryFragment) fm.findFragmentByTag(MusicCategoryFragment.class.getName())).getPlayingSource();
         } else if (fm.findFragmentByTag(SearchMediaSourceFragment.class.getName()) instanceof SearchMediaSourceFragment) {
-            categorySource = ((SearchMediaSourceFragment) fm.findFragmentByTag(SearchMediaSourceFragment.class.getName())).getPlayingSource();
+            categorySource = ((SearchMediaSourceFragment) fm.findFragmentByTag(SearchMediaSourceFragment.class.getName())).getCurrentSource();
         }
 
         if (EmptyChecks.isEmpty(categorySource)) {

@@ -58,7 +58,10 @@ public class MyPresenter extends BaseLoadHintFragment<MyFragment> {
         });
     }
 
-    /** Shows the account's own invite code, and the "enter invite code" button until one was entered. */
+    /**
+     * Shows a formal user's own invite code, and the "enter invite code" button until one was
+     * entered.
+     */
     public void loadInviteInfo() {
         HttpClient.request(INVITE_INFO_URL, null, new ResponseCallback<Result<InviteInfo>>() {
             @Override
@@ -67,7 +70,8 @@ public class MyPresenter extends BaseLoadHintFragment<MyFragment> {
                     return;
                 }
                 getView().setInviteCode(result.data.inviteCode);
-                getView().setInviteCodeVisible(!EmptyChecks.isBlank(result.data.inviteCode));
+                getView().setInviteCodeVisible(AccountManager.getInstance(getContext()).isFormalUser()
+                        && !EmptyChecks.isBlank(result.data.inviteCode));
                 getView().setInputInviteCodeVisible(!result.data.invited);
             }
 

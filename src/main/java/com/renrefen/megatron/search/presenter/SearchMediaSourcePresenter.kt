@@ -30,12 +30,13 @@ class SearchMediaSourcePresenter : BaseMediaSourcePresenter<SearchMediaSourceFra
             // Responses can arrive after the view is gone, so they are dropped instead of touching
             // a detached view.
             if (isViewDetached()) return
-            view?.onRequestSuccess(response, isRefresh)
+            view?.finishRefresh(isRefresh, null)
+            view?.showSources(response, isRefresh)
         }
 
         override fun onFailure(code: Int, message: String) {
             if (isViewDetached()) return
-            view?.onRequestFailure(isRefresh)
+            view?.finishRefresh(isRefresh, message)
         }
     })
 
@@ -49,7 +50,7 @@ class SearchMediaSourcePresenter : BaseMediaSourcePresenter<SearchMediaSourceFra
             if (!EmptyChecks.isEmpty(gameLog)) {
                 // The duration is the time played since the last reported pause. For example, a
                 // current time of 12000 and a last pause at 9500 give 2500, which counts as short.
-                gameLog.totalPlayTime = source.currentDuration
+                gameLog.totalPlayTime = source.currentDuration.toLong()
                 duration = gameLog.totalPlayTime - gameLog.lastPausePlayTime
             }
             // Plays under 3000 are kept as attributes. Without a gameLog the duration stays 0, so
