@@ -246,6 +246,10 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         loadBanners();
     }
 
+    public void pauseVideo() {
+        pausePlayback();
+    }
+
     private void pausePlayback() {
         if (videoTracker != null) {
             videoTracker.setPaused(true);
@@ -407,6 +411,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         // The adapter must exist before initViewPager attaches it and before VideoAdManager is
         // built with it.
         pageAdapter = new VideoPageAdapter(activity, recyclerView, videoList, videoTracker, fromSource);
+        pageAdapter.setOnDragListener(this);
 
         initViewPager();
 
