@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 抖音视频列表：下拉刷新取第一页，滑到末尾附近时取下一页；某页为空表示没有更多，显示占位页
+ * 抖音视频列表：下拉刷新取第一页（页码从 0 起），滑到末尾附近时取下一页；某页为空表示没有更多，显示占位页
  */
 public class VideoDetailPresenter extends BaseLoadHintFragment<DouYinVideoFragment> {
 
@@ -25,7 +25,7 @@ public class VideoDetailPresenter extends BaseLoadHintFragment<DouYinVideoFragme
     public boolean isRefresh;
     private boolean loading;
     private boolean noMore;
-    private int nextPage = 1;
+    private int nextPage;
 
     public void refresh() {
         request(true);
@@ -55,7 +55,7 @@ public class VideoDetailPresenter extends BaseLoadHintFragment<DouYinVideoFragme
     private void request(final boolean refresh) {
         loading = true;
         isRefresh = refresh;
-        final int page = refresh ? 1 : nextPage;
+        final int page = refresh ? 0 : nextPage;
         Map<String, String> params = new HashMap<>();
         params.put("pagenum", String.valueOf(page));
         params.put("pagesize", String.valueOf(PAGE_SIZE));
@@ -67,8 +67,8 @@ public class VideoDetailPresenter extends BaseLoadHintFragment<DouYinVideoFragme
                     return;
                 }
                 DouYinVideoFragment view = getView();
-                List<DouYinVideoEntity> videos = result == null || result.data == null
-                        ? new ArrayList<DouYinVideoEntity>() : result.data;
+                List<DouYinVideoEntity> videos = result == null || result.data == null || result.data.list == null
+                        ? new ArrayList<DouYinVideoEntity>() : result.data.list;
                 noMore = videos.isEmpty();
                 // 刷新时先清空旧列表，再按结果追加
                 view.appendVideos(videos);
@@ -92,6 +92,10 @@ public class VideoDetailPresenter extends BaseLoadHintFragment<DouYinVideoFragme
     }
 
     static class VideoPage {
-        List<DouYinVideoEntity> data;
+        Page data;
+    }
+
+    static class Page {
+        List<DouYinVideoEntity> list;
     }
 }

@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
+
+import com.renrefen.megatron.video.videodetail.bean.DouYinVideoEntity;
+import com.renrefen.megatron.video.videodetail.tracker.VideoSessionTracker;
+import com.renrefen.megatron.video.videodetail.view.adapter.VideoPageAdapter;
+import com.renrefen.megatron.video.videodetail.view.widget.DouYinVideoPageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class ViewPagerLayoutManagerTest {
 
     private final List<String> events = new ArrayList<>();
     private CustomRecyclerView recyclerView;
+    private VideoPageAdapter adapter;
     private ViewPagerLayoutManager layoutManager;
 
     @Before
@@ -42,7 +44,8 @@ public class ViewPagerLayoutManagerTest {
 
             @Override
             public void onPageSelected(int position) {
-                events.add("selected " + position);
+                // the selected page is laid out and reachable through the adapter
+                events.add("selected " + position + (adapter.getViewAt(position) instanceof DouYinVideoPageView ? "" : " (no page)"));
             }
 
             @Override
@@ -50,7 +53,14 @@ public class ViewPagerLayoutManagerTest {
                 events.add("state " + state);
             }
         });
-        recyclerView.setAdapter(new PageAdapter(10));
+        List<DouYinVideoEntity> videos = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            DouYinVideoEntity video = new DouYinVideoEntity();
+            video.setUrl("http://localhost/v/" + i + ".mp4");
+            videos.add(video);
+        }
+        adapter = new VideoPageAdapter(activity, recyclerView, videos, new VideoSessionTracker(), "");
+        recyclerView.setAdapter(adapter);
         activity.setContentView(recyclerView);
         idle();
     }
@@ -83,32 +93,5 @@ public class ViewPagerLayoutManagerTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final int count;
-
-        PageAdapter(int count) {
-            this.count = count;
-        }
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View page = new View(parent.getContext());
-            page.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            return new RecyclerView.ViewHolder(page) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        }
-
-        @Override
-        public int getItemCount() {
-            return count;
-        }
     }
 }
