@@ -199,7 +199,10 @@ public class AppServer {
             case "/video/ring-list":
                 return videoPage("videorings", "ringVideos", p.get("type"), p, base);
             case "/video/short-list":
+            case "/api/detaillist":
                 return videoPage("list", "shortVideos", null, p, base);
+            case "/banner/list":
+                return banners(p.get("locations"), base);
             default:
                 return null;
         }
@@ -367,6 +370,19 @@ public class AppServer {
         page.addProperty("pagenum", pageNum);
         page.addProperty("pagesize", pageSize);
         return result("0", "", page);
+    }
+
+    /** The banners of the asked locations (comma-separated), with absolute image URLs. */
+    private JsonObject banners(String locations, String base) {
+        List<String> asked = locations == null ? new ArrayList<>() : List.of(locations.split(","));
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("banners")) {
+            JsonObject banner = element.getAsJsonObject().deepCopy();
+            if (!asked.contains(banner.get("location").getAsString())) continue;
+            banner.addProperty("imgurl", base + "/media/" + banner.get("id").getAsString() + ".png");
+            list.add(banner);
+        }
+        return result("0", "", list);
     }
 
     /** Any name.png, name.mp3 or name.mp4 is answered with the placeholder of that kind. */
