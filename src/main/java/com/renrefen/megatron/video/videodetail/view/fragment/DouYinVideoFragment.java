@@ -341,7 +341,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         initViews();
     }
 
-    private void initData() {
+    public void initData() {
         Intent extras = activity.getIntent();
         String argumentUrl = extras.getStringExtra(ENTRY_INFO);
         Serializable videos = extras.getSerializableExtra(VIDEO_LIST);
@@ -379,7 +379,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         }
     }
 
-    private void initViews() {
+    public void initViews() {
         loadHintView = ConfigFactory.create(3);
         loadContainer = (RelativeLayout) findView(R.id.load_container);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
