@@ -42,7 +42,6 @@ public class VideoAdManagerTest {
         for (int i = 1; i <= 2; i++) {
             DouYinVideoEntity video = new DouYinVideoEntity();
             video.setUrl("http://localhost/v/" + i + ".mp4");
-            video.setIdx(i);
             videos.add(video);
         }
         VideoPageAdapter adapter = new VideoPageAdapter(activity, new CustomRecyclerView(activity), videos,

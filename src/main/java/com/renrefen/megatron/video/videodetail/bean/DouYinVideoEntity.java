@@ -22,10 +22,6 @@ public class DouYinVideoEntity implements Serializable {
         return rowkey;
     }
 
-    public void setRowkey(String rowkey) {
-        this.rowkey = rowkey;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -36,10 +32,6 @@ public class DouYinVideoEntity implements Serializable {
 
     public int getIdx() {
         return idx;
-    }
-
-    public void setIdx(int idx) {
-        this.idx = idx;
     }
 
     public Object getAdMaterial() {
