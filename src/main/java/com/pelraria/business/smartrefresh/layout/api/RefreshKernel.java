@@ -1,0 +1,12 @@
+package com.pelraria.business.smartrefresh.layout.api;
+
+/**
+ * 刷新布局内核，交给刷新组件使用
+ */
+public interface RefreshKernel {
+
+    /**
+     * 请求为组件露出的区域绘制背景（requestDrawBackgroundFor），0 表示不绘制
+     */
+    void a(RefreshComponent component, int backgroundColor);
+}

@@ -1,0 +1,9 @@
+package com.pelraria.business.smartrefresh.load.callback;
+
+/**
+ * 提示消失回调
+ */
+public interface OnHintCallBack {
+
+    void onDismiss();
+}
