@@ -48,10 +48,11 @@ public abstract class AbsRefreshHeader<T extends AbsRefreshHeader> extends Linea
     }
 
     /**
-     * Only sets the loading hint text. Building views is left to initViews.
+     * Builds the subclass views with initViews, then sets the loading hint text.
      */
     @Override
     protected void initView() {
+        initViews();
         setLoadingHint();
     }
 
