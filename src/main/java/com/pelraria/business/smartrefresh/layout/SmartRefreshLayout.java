@@ -394,17 +394,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return false;
-        }
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // 没有子视图接手时由布局自己接收这次手势
+                touchX = ev.getX();
+                touchY = ev.getY();
+                dragging = false;
+                break;
             case MotionEvent.ACTION_MOVE:
-                onDrag(ev.getX(), (int) ((ev.getY() - touchY) * DRAG_RATE));
+                if (!dragging) {
+                    startDragIfPulled(ev.getX(), ev.getY());
+                } else {
+                    onDrag(ev.getX(), (int) ((ev.getY() - touchY) * DRAG_RATE));
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                onRelease();
+                if (dragging) {
+                    dragging = false;
+                    onRelease();
+                }
                 break;
             default:
                 break;
