@@ -371,6 +371,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return dragging;
     }
 
+    /**
+     * 内容滚动时也要求不拦截，但它滚到顶或底后同一次手势还要能接着拉出头部或底部，所以只转告上层
+     */
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
+        }
+    }
+
     private void startDragIfPulled(float x, float y) {
         float dy = y - touchY;
         if (content == null || state != RefreshState.None || animator != null

@@ -96,14 +96,17 @@ public class SmartRefreshLayoutTest {
     }
 
     @Test
-    public void shortPullSpringsBackWithoutRefresh() {
+    public void shortPullSpringsBackAndPullContinuesAfterListReachesTop() {
         drag(40, 80);
         assertEquals(0, refreshes);
         assertEquals(0f, list.getTranslationY(), 0f);
-        // A pull down while the list is scrolled away from its top scrolls the list instead.
-        scrollToEnd();
-        drag(40, 400);
-        assertEquals(0, refreshes);
+        // A pull that starts with the list scrolled away from its top first scrolls the list back,
+        // then goes on to pull the header in the same gesture.
+        list.scrollBy(0, 180);
+        settle();
+        assertTrue(list.canScrollVertically(-1));
+        drag(40, 460);
+        assertEquals(1, refreshes);
     }
 
     @Test
