@@ -11,7 +11,7 @@ public class TaskPresenter extends BaseLoadHintFragment<TaskFragment> {
 
     @Override
     public LoadHintView getLoadHintConfig() {
-        return super.getLoadHintConfig();
+        return (LoadHintView) super.getLoadHintConfig();
     }
 
     /**
