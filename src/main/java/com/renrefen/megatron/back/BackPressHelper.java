@@ -15,7 +15,7 @@ public class BackPressHelper {
 
     public static synchronized boolean isBackAllowed() {
         long now = SystemClock.elapsedRealtime();
-        if (lastBackTime != 0 && now - lastBackTime < MIN_INTERVAL_MS) {
+        if (lastBackTime != 0 && now >= lastBackTime && now - lastBackTime < MIN_INTERVAL_MS) {
             return false;
         }
         lastBackTime = now;
