@@ -47,7 +47,8 @@ import com.pelraria.business.app.loadhintimplconfig.ConfigFactory;
 import com.pelraria.business.app.observer.AppEventNotifier;
 import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.business.smartrefresh.layout.SmartRefreshLayout;
-import com.pelraria.business.smartrefresh.layout.a.j;
+import com.pelraria.business.smartrefresh.layout.api.RefreshLayout;
+import com.pelraria.business.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelraria.business.smartrefresh.load.MusicRefreshHeader;
 import com.pelraria.lib.common.systembar.StatusBarUtils;
 import com.pelraria.lib.common.utils.EmptyChecks;
@@ -383,7 +384,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         loadHintView = ConfigFactory.create(3);
         loadContainer = (RelativeLayout) findView(R.id.load_container);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.a(new DecelerateInterpolator());
+        refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
         refreshLayout.k(false);
         refreshLayout.c(true);
         refreshLayout.b(false);
@@ -462,15 +463,15 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
 
     @Override
     public void bindListeners() {
-        refreshLayout.a(new com.pelraria.business.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 VideoDetailPresenter presenter = getPresenter();
                 presenter.refresh();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
