@@ -47,7 +47,8 @@ import com.pelraria.business.app.loadhintimplconfig.ConfigFactory;
 import com.pelraria.business.app.observer.AppEventNotifier;
 import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.business.smartrefresh.layout.SmartRefreshLayout;
-import com.pelraria.business.smartrefresh.layout.a.j;
+import com.pelraria.business.smartrefresh.layout.api.RefreshLayout;
+import com.pelraria.business.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelraria.business.smartrefresh.load.MusicRefreshHeader;
 import com.pelraria.lib.common.systembar.StatusBarUtils;
 import com.pelraria.lib.common.utils.EmptyChecks;
@@ -246,6 +247,10 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         loadBanners();
     }
 
+    public void pauseVideo() {
+        pausePlayback();
+    }
+
     private void pausePlayback() {
         if (videoTracker != null) {
             videoTracker.setPaused(true);
@@ -337,7 +342,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         initViews();
     }
 
-    private void initData() {
+    public void initData() {
         Intent extras = activity.getIntent();
         String argumentUrl = extras.getStringExtra(ENTRY_INFO);
         Serializable videos = extras.getSerializableExtra(VIDEO_LIST);
@@ -375,11 +380,11 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         }
     }
 
-    private void initViews() {
+    public void initViews() {
         loadHintView = ConfigFactory.create(3);
         loadContainer = (RelativeLayout) findView(R.id.load_container);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.a(new DecelerateInterpolator());
+        refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
         refreshLayout.k(false);
         refreshLayout.c(true);
         refreshLayout.b(false);
@@ -407,6 +412,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         // The adapter must exist before initViewPager attaches it and before VideoAdManager is
         // built with it.
         pageAdapter = new VideoPageAdapter(activity, recyclerView, videoList, videoTracker, fromSource);
+        pageAdapter.setOnDragListener(this);
 
         initViewPager();
 
@@ -457,15 +463,15 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
 
     @Override
     public void bindListeners() {
-        refreshLayout.a(new com.pelraria.business.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 VideoDetailPresenter presenter = getPresenter();
                 presenter.refresh();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
