@@ -178,6 +178,8 @@ class MusicControlProxy(controlService: Class<Service>) : MusicMediaControl {
         } catch (ex: Exception) {
             LogUtils.logThrowable("release", LogUtils.defaultTag(), ex)
         }
+        remotePlayer = null
+        serviceConnection = null
     }
 
     /**

@@ -32,7 +32,7 @@ import com.renrefen.megatron.common.bean.MusicMediaSource;
 import com.renrefen.megatron.common.bean.StageTask;
 import com.renrefen.megatron.global.CloudControlHelper;
 import com.renrefen.megatron.music.adapter.MusicMediaSourceAdapter;
-import com.renrefen.megatron.music.control.player.MusicMediaControl;
+import com.renrefen.megatron.music.control.base.MusicMediaControl;
 import com.renrefen.megatron.music.presenter.BaseMediaSourcePresenter;
 import com.renrefen.megatron.report.SourceReporter;
 import com.renrefen.megatron.report.pio.ActiveEvent;

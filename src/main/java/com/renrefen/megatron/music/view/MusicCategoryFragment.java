@@ -14,7 +14,7 @@ import com.renrefen.megatron.main.view.BaseMainTabFragment;
 import com.renrefen.megatron.music.adapter.MusicCategoryMediaSourcePageAdapter;
 import com.renrefen.megatron.music.adapter.MusicNavigatorAdapter;
 import com.renrefen.megatron.music.control.MusicControlManager;
-import com.renrefen.megatron.music.control.core.MusicMediaControl;
+import com.renrefen.megatron.music.control.base.MusicMediaControl;
 import com.renrefen.megatron.music.presenter.MusicCategoryPresenter;
 import com.renrefen.megatron.widget.BannerControlView;
 import com.renrefen.megatron.widget.CompatViewPager;

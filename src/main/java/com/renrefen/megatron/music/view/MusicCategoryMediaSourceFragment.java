@@ -9,7 +9,7 @@ import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter
 import com.renrefen.megatron.common.bean.MusicCategory;
 import com.renrefen.megatron.main.view.MainActivity;
 import com.renrefen.megatron.music.control.MusicControlManager;
-import com.renrefen.megatron.music.control.core.MusicMediaControl;
+import com.renrefen.megatron.music.control.base.MusicMediaControl;
 import com.renrefen.megatron.music.presenter.MusicCategoryMediaSourcePresenter;
 import com.pelraria.lib.common.util.EmptyChecks;
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter
 import com.renrefen.megatron.common.bean.MusicMediaSource
 import com.renrefen.megatron.music.control.MusicControlManager
-import com.renrefen.megatron.music.control.media.MusicMediaControl
+import com.renrefen.megatron.music.control.base.MusicMediaControl
 import com.renrefen.megatron.music.view.BaseMediaSourceFragment
 import com.renrefen.megatron.search.presenter.SearchMediaSourcePresenter
 import com.pelraria.business.app.event.AppEvent

@@ -13,7 +13,7 @@ import android.media.MediaPlayer
 import android.os.Binder
 import android.os.IBinder
 import com.renrefen.megatron.common.bean.MusicMediaSource
-import com.renrefen.megatron.music.control.api.MusicMediaControl
+import com.renrefen.megatron.music.control.base.MusicMediaControl
 import com.pelraria.lib.common.util.EmptyChecks
 import com.pelraria.lib.common.log.LogUtils
 import com.songwo.ring.extend.safeRun
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
-class MusicControlService : Service() {
+open class MusicControlService : Service() {
 
     private val mediaPlayer by lazy {
         val mp = MediaPlayer()
@@ -150,7 +150,7 @@ class MusicControlService : Service() {
             progressTimer = null
         }
 
-        override fun addBufferingListener(listener: MediaPlayer.OnBufferingUpdateListener?) {
+        override fun addOnBufferingUpdateListener(listener: MediaPlayer.OnBufferingUpdateListener?) {
             if (listener != null) {
                 // Null is ignored. Adding the same listener twice makes it called twice, and each
                 // remove drops only one entry.
@@ -158,19 +158,19 @@ class MusicControlService : Service() {
             }
         }
 
-        override fun addCompletionListener(listener: MediaPlayer.OnCompletionListener?) {
+        override fun addOnCompletionListener(listener: MediaPlayer.OnCompletionListener?) {
             if (listener != null) {
                 completionListeners.add(listener)
             }
         }
 
-        override fun addErrorListener(listener: MediaPlayer.OnErrorListener?) {
+        override fun addOnErrorListener(listener: MediaPlayer.OnErrorListener?) {
             if (listener != null) {
                 errorListeners.add(listener)
             }
         }
 
-        override fun addPreparedListener(listener: MediaPlayer.OnPreparedListener?) {
+        override fun addOnPreparedListener(listener: MediaPlayer.OnPreparedListener?) {
             if (listener != null) {
                 preparedListeners.add(listener)
             }
@@ -182,7 +182,7 @@ class MusicControlService : Service() {
             return mediaPlayer.isPlaying || playing
         }
 
-        override fun pause2() {
+        override fun pause() {
             LogUtils.e("pause")
             mediaPlayer.pause()
             playing = false
@@ -199,14 +199,18 @@ class MusicControlService : Service() {
             startPlayback(true, true)
         }
 
+        override fun play() {
+            startPlayback(true, false)
+        }
+
         override fun release() {
             LogUtils.e("release")
             mediaSource = null
             prepared = false
             preparing = false
-            // stop2() also ends the progress timer. It must run before release(), since stop() is
+            // stop() also ends the progress timer. It must run before release(), since stop() is
             // not allowed on a released player.
-            stop2()
+            stop()
 
             mediaPlayer.release()
 
@@ -218,31 +222,31 @@ class MusicControlService : Service() {
             audioManager.abandonAudioFocus(this)
         }
 
-        override fun removeBufferingListener(listener: MediaPlayer.OnBufferingUpdateListener?) {
+        override fun removeOnBufferingUpdateListener(listener: MediaPlayer.OnBufferingUpdateListener?) {
             if (listener != null) {
                 bufferingListeners.remove(listener)
             }
         }
 
-        override fun removeCompletionListener(listener: MediaPlayer.OnCompletionListener?) {
+        override fun removeOnCompletionListener(listener: MediaPlayer.OnCompletionListener?) {
             if (listener != null) {
                 completionListeners.remove(listener)
             }
         }
 
-        override fun removeErrorListener(listener: MediaPlayer.OnErrorListener?) {
+        override fun removeOnErrorListener(listener: MediaPlayer.OnErrorListener?) {
             if (listener != null) {
                 errorListeners.remove(listener)
             }
         }
 
-        override fun removePreparedListener(listener: MediaPlayer.OnPreparedListener?) {
+        override fun removeOnPreparedListener(listener: MediaPlayer.OnPreparedListener?) {
             if (listener != null) {
                 preparedListeners.remove(listener)
             }
         }
 
-        override fun stop2() {
+        override fun stop() {
             LogUtils.e("stop: $prepared")
             mediaSource = null
             // stop() is only called on a prepared player; before preparation completes, the player
@@ -256,10 +260,10 @@ class MusicControlService : Service() {
             playing = false
         }
 
-        override fun togglePlayback() {
+        override fun toggle() {
             LogUtils.e("toggle ${isPlaying()}")
             if (isPlaying()) {
-                pause2()
+                pause()
             } else {
                 startPlayback(true, false)
             }
@@ -287,7 +291,7 @@ class MusicControlService : Service() {
                         // a later gain.
                         resumeOnFocus = false
                     }
-                    pause2()
+                    pause()
                     audioManager.abandonAudioFocus(this)
                 }
 
@@ -296,7 +300,7 @@ class MusicControlService : Service() {
                     if (isPlaying()) {
                         resumeOnFocus = true
                     }
-                    pause2()
+                    pause()
                 }
             }
         }
@@ -363,11 +367,11 @@ class MusicControlService : Service() {
                     // An ACTION_HEADSET_PLUG "state" of 0 means the wired headset was unplugged.
                     // Pausing keeps audio from switching to the speaker.
                     if ((it.action == Intent.ACTION_HEADSET_PLUG && it.getIntExtra("state", 0) == 0)) {
-                        binder.pause2()
+                        binder.pause()
                     } else if ((it.action == BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED
                                 && BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET) != BluetoothProfile.STATE_CONNECTED)
                     ) {
-                        binder.pause2()
+                        binder.pause()
                     }
                 }
             }
@@ -396,7 +400,7 @@ class MusicControlService : Service() {
     }
 
     override fun onDestroy() {
-        // The receiver is removed before release, so a late headset event cannot call pause2() on
+        // The receiver is removed before release, so a late headset event cannot call pause() on
         // a released player.
         unregisterHeadsetReceiver()
         binder.release()
