@@ -16,7 +16,7 @@ import com.renrefen.megatron.global.CloudControlHelper
 import com.pelraria.lib.common.image.ImageLoadHelper
 import com.pelraria.lib.common.util.CountFormatter
 import com.pelraria.lib.common.util.DisplayUtils
-import com.pelraria.lib.common.util.EmptyChecks
+import com.pelraria.lib.common.utils.EmptyChecks
 import com.songwo.ring.extend.updateVisibility
 import kotlin.math.roundToInt
 

@@ -14,7 +14,7 @@ import android.os.Binder
 import android.os.IBinder
 import com.renrefen.megatron.common.bean.MusicMediaSource
 import com.renrefen.megatron.music.control.base.MusicMediaControl
-import com.pelraria.lib.common.util.EmptyChecks
+import com.pelraria.lib.common.utils.EmptyChecks
 import com.pelraria.lib.common.log.LogUtils
 import com.songwo.ring.extend.safeRun
 import com.tencent.bugly.crashreport.CrashReport
