@@ -43,7 +43,7 @@ class MusicMediaSourceAdapter :
      */
     private var flipTask: Runnable? = null
     private var flipCount: Int = 0
-    var listener: SourceListener? = null
+    var sourceListener: SourceListener? = null
 
     companion object {
         const val START_DELAY_MS = 8000L
@@ -65,7 +65,7 @@ class MusicMediaSourceAdapter :
 
         item?.apply {
             // Fires on every bind, including rebinds of the same item after scrolling.
-            listener?.onSourceBound(this)
+            sourceListener?.onSourceBound(this)
 
             helper.getView<ImageView>(R.id.iv_playing_cover).let { cover ->
                 imgurl?.let {
