@@ -94,4 +94,14 @@ public class RingSetExecutorTest {
         assertEquals("denied 1", result[0]);
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
+
+    @Test
+    public void missingFileReportsFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        runTask(activity, new File(activity.getCacheDir(), "absent.mp3"));
+
+        assertEquals("failure file_missing", result[0]);
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
 }
