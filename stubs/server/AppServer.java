@@ -200,6 +200,15 @@ public class AppServer {
                 return videoPage("videorings", "ringVideos", p.get("type"), p, base);
             case "/video/short-list":
                 return videoPage("list", "shortVideos", null, p, base);
+            case "/report/play":
+            case "/report/click":
+                if (blank(p.get("id"))) return result("1", "id missing");
+                log("report " + path.substring("/report/".length()) + " " + p.get("id") + " " + p.get("title"));
+                return result("0", "");
+            case "/report/gamelog":
+            case "/report/active-event":
+                log("report " + path.substring("/report/".length()) + " " + p);
+                return result("0", "");
             default:
                 return null;
         }
