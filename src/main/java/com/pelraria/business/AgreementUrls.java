@@ -27,4 +27,6 @@ public class AgreementUrls {
     public static final String MUSIC_MEDIA_SOURCE_ADD_LIKE = UrlConstants.ringHost + "/music/like/add";
     public static final String MUSIC_MEDIA_SOURCE_CANCEL_LIKE = UrlConstants.ringHost + "/music/like/cancel";
     public static final String MUSIC_CATEGORY_LIST = UrlConstants.ringHost + "/music/category";
+
+    public static final String RING_VIDEO_LIST = UrlConstants.ringHost + "/video/ring-list";
 }

@@ -1,11 +1,16 @@
 package com.renrefen.megatron.common.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * One video ringtone: id, title, cover and video URL.
  */
-public class RingVideoEntity implements Serializable {
+public class RingVideoEntity implements Serializable, MultiItemEntity {
+    /** Row type of a video in the video-ring list. */
+    public static final int ITEM_TYPE = 1;
+
     private String id;
     private String title;
     private String imgurl;
@@ -15,4 +20,7 @@ public class RingVideoEntity implements Serializable {
     public String getTitle() { return title; }
     public String getImgurl() { return imgurl; }
     public String getVideourl() { return videourl; }
+
+    @Override
+    public int getItemType() { return ITEM_TYPE; }
 }
