@@ -21,10 +21,10 @@ import com.renrefen.megatron.video.videoring.view.activity.RingVideoActivity
 import com.pelraria.business.app.base.activity_fragment.BaseActivity
 import com.pelraria.business.smartrefresh.layout.SmartRefreshLayout
 import com.pelraria.business.smartrefresh.layout.api.RefreshLayout
-import com.pelraria.business.smartrefresh.layout.c.e
+import com.pelraria.business.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 @RequiresPresenter(SubVideoListPresenter::class)
-class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAdapter.OnVideoActionListener, e {
+class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAdapter.OnVideoActionListener, OnRefreshLoadMoreListener {
     companion object {
 
         const val EXTRA_TYPE = "type"
@@ -87,7 +87,7 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
 
     override fun initView(bundle: Bundle?) {
         refreshLayout = findView(R.id.refresh_layout)
-        refreshLayout?.a(DecelerateInterpolator())
+        refreshLayout?.setReboundInterpolator(DecelerateInterpolator())
 
         recyclerView = findView(R.id.recyclerView)
         // With a cache size of 0, rows scrolled off screen go straight to the recycled pool. They
@@ -119,7 +119,7 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
     override fun getLayoutId(): Int = R.layout.activity_sub_video_list
 
     override fun initListener() {
-        refreshLayout?.a(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
         adapter?.setOnVideoActionListener(this)
         adapter?.setOnVideoClickListener(object : VideoListAdapter.OnVideoClickListener {
             override fun onVideoClick(entity: RingVideoEntity?) {
@@ -182,7 +182,7 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
      * pageIndex must be reset before the request, so the reply replaces the list instead of
      * appending to it.
      */
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 0
         getPresenter()?.refreshVideoList(this.type ?: "")
     }
@@ -190,7 +190,7 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
     /**
      * Requests the page at pageIndex, using pageSize as the page size.
      */
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         getPresenter()?.loadVideoList(this.type ?: "", pageIndex, pageSize)
     }
 

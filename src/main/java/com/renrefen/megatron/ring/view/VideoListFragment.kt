@@ -22,13 +22,13 @@ import com.pelraria.business.app.loadhintimpl.view.LoadHintView
 import com.pelraria.business.app.loadhintimplconfig.ConfigFactory
 import com.pelraria.business.smartrefresh.layout.SmartRefreshLayout
 import com.pelraria.business.smartrefresh.layout.api.RefreshLayout
-import com.pelraria.business.smartrefresh.layout.c.e
+import com.pelraria.business.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelraria.business.smartrefresh.load.MusicRefreshHeader
 import com.pelraria.lib.common.systembar.StatusBarUtils
 
 @Layout(R.layout.fragment_video_list)
 @RequiresPresenter(VideoListPresenter::class)
-class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAdapter.OnVideoActionListener, e {
+class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAdapter.OnVideoActionListener, OnRefreshLoadMoreListener {
 
     private var pageIndex = 0
     private var refreshLayout: SmartRefreshLayout? = null
@@ -46,7 +46,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
 
     override fun initView() {
         refreshLayout = findView(R.id.refresh_layout)
-        refreshLayout?.a(DecelerateInterpolator())
+        refreshLayout?.setReboundInterpolator(DecelerateInterpolator())
 
         recyclerView = findView(R.id.recyclerView)
         recyclerView?.setItemViewCacheSize(0)
@@ -88,7 +88,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
     }
 
     override fun initListener() {
-        refreshLayout?.a(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
         adapter?.setOnVideoActionListener(this)
         adapter?.setOnVideoClickListener(object : VideoListAdapter.OnVideoClickListener {
             override fun onVideoClick(entity: RingVideoEntity?) {
@@ -142,14 +142,14 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
         finishLoading(z)
     }
 
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // pageIndex must be reset before the request, so the reply replaces the list instead of
         // appending to it.
         pageIndex = 0
         getPresenter()?.refreshVideoList(this.type)
     }
 
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         getPresenter()?.loadVideoList(this.type, pageIndex, pageSize)
     }
 
