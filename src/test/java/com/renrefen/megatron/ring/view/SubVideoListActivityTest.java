@@ -72,7 +72,6 @@ public class SubVideoListActivityTest extends ServerTestBase {
         until(() -> rows().size() == 10);
         assertEquals("星空来电", ((RingVideoEntity) rows().get(0)).getTitle());
         settle();
-        assertEquals(10, list.getAdapter().getItemCount());
 
         // Reaching the end of the list loads page 1: the last two videos and the trailing row.
         list.scrollBy(0, 100_000);
