@@ -1,35 +1,31 @@
 package com.renrefen.megatron.music.view;
 
 import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.pelraria.business.app.base.activity_fragment.BaseFragment;
 import com.pelraria.business.app.base.activity_fragment.BaseLoadHintFragment;
+import com.pelraria.business.app.base.callback.ResultCallback;
 import com.pelraria.business.app.interfaces.Layout;
-import com.pelraria.business.app.url.UrlConstants;
 import com.pelraria.lib.common.utils.EmptyChecks;
 import com.renrefen.megatron.R;
 import com.renrefen.megatron.common.bean.RingVideoEntity;
 import com.renrefen.megatron.common.bean.RingVideoList;
-import com.renrefen.megatron.common.http.HttpClient;
-import com.renrefen.megatron.common.http.ResponseCallback;
+import com.renrefen.megatron.ring.api.RingVideoApi;
+import com.renrefen.megatron.ring.view.RingFragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * The music tab's video colour-ring page: plays the server's video rings one after another while
+ * The music tab's video colour-ring page: plays the hot video rings one after another while
  * the page is shown. A tap pauses or resumes; the music tab pauses, resumes and stops it around
  * its own playback.
  */
 @Layout(R.layout.fragment_video_color_ring)
 public class VideoColorRingFragment extends BaseFragment<android.support.v4.app.FragmentActivity, BaseLoadHintFragment> {
 
-    private static final String RING_LIST_URL = UrlConstants.apiHost + "/video/ring-list";
     private static final int PAGE_SIZE = 20;
 
     private VideoView videoView;
@@ -55,23 +51,19 @@ public class VideoColorRingFragment extends BaseFragment<android.support.v4.app.
 
     @Override
     public void initData() {
-        Map<String, String> params = new HashMap<>();
-        params.put("pagenum", "0");
-        params.put("pagesize", String.valueOf(PAGE_SIZE));
-        HttpClient.request(RING_LIST_URL, params, new ResponseCallback<RingListResult>() {
+        RingVideoApi.loadVideoList(RingFragment.TYPE_HOT, 0, PAGE_SIZE, new ResultCallback<RingVideoList>() {
             @Override
-            public void onSuccess(RingListResult result) {
-                if (isViewDestroyed() || result == null || result.data == null
-                        || EmptyChecks.isEmpty(result.data.getVideorings())) {
+            public void onSuccess(RingVideoList page) {
+                if (isViewDestroyed() || page == null || EmptyChecks.isEmpty(page.getVideorings())) {
                     return;
                 }
                 videos.clear();
-                videos.addAll(result.data.getVideorings());
+                videos.addAll(page.getVideorings());
                 playAt(0);
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure(int code, String message) {
             }
         });
     }
@@ -141,11 +133,5 @@ public class VideoColorRingFragment extends BaseFragment<android.support.v4.app.
             videoView.stopPlayback();
         }
         super.onDestroyView();
-    }
-
-    /** The ring-list answer: {code, msg, data: RingVideoList}. */
-    static class RingListResult {
-        String code;
-        RingVideoList data;
     }
 }
