@@ -410,9 +410,13 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             switchToTab(1000);
             return;
         }
-        // Only the task fragment is looked up again in the fragment manager, by its class-name
-        // tag.
+        // The tab fragments the fragment manager restored are looked up again by their class-name
+        // tags.
+        ringFragment = (RingFragment) fragmentManager.findFragmentByTag(RingFragment.class.getName());
+        musicFragment = (MusicCategoryFragment) fragmentManager.findFragmentByTag(MusicCategoryFragment.class.getName());
         taskFragment = (TaskFragment) fragmentManager.findFragmentByTag(TaskFragment.class.getName());
+        myFragment = (MyFragment) fragmentManager.findFragmentByTag(MyFragment.class.getName());
+        douYinFragment = (DouYinVideoFragment) fragmentManager.findFragmentByTag(DouYinVideoFragment.class.getName());
         if (!EmptyChecks.isNull(ringFragment) && Strings.isEqual((CharSequence) ringFragment.getClass().getName(), (CharSequence) fragmentName)) {
             currentFragment = ringFragment;
             switchToTab(1000);

@@ -248,6 +248,19 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aRecreatedMainScreenKeepsItsTabAndStillSwitches() throws Exception {
+        tap(start(), R.id.iv_tab_music);
+        controller.recreate();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(tab(main, MusicCategoryFragment.class).isVisible());
+        Thread.sleep(600); // the tab bar takes one tap per 500 ms
+        tap(main, R.id.iv_tab_ring);
+        assertTrue(tab(main, RingFragment.class).isVisible());
+        assertFalse(tab(main, MusicCategoryFragment.class).isVisible());
+    }
+
+    @Test
     public void backMovesTheTaskToTheBackground() throws Exception {
         MainActivity main = start();
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
