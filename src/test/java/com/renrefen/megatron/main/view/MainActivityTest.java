@@ -28,7 +28,10 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.callback.Callback;
 import com.renrefen.megatron.R;
 import com.renrefen.megatron.ServerTestBase;
+import com.renrefen.megatron.common.bean.CloudControlConfig;
+import com.renrefen.megatron.common.http.HttpClient;
 import com.renrefen.megatron.common.http.ResponseCallback;
+import com.renrefen.megatron.global.CloudControlHelper;
 import com.renrefen.megatron.login.api.AccountApi;
 import com.renrefen.megatron.login.manager.LoginManager;
 import com.renrefen.megatron.login.view.LoginActivity;
@@ -56,13 +59,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import server.AppServer;
 
 /**
  * The app's jobs through MainActivity, against the stand-in server.
@@ -119,6 +128,48 @@ public class MainActivityTest extends ServerTestBase {
         until(() -> "Summer Rain".equals(music.getPlayingSource().getTitle())
                 && player.get().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(music.getPlayingSource().getAudiourl()), player.get().getDataSource());
+    }
+
+    @Test
+    public void theCloudConfigPutsTheVideoColourRingPageSecondAndItPlaysWhenShown() throws Exception {
+        // The same server, with the colour-ring switch (isShowRbt) on.
+        File dir = Files.createTempDirectory("server").toFile();
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        Files.write(new File(dir, "data.json").toPath(), data.replace("\"isShowRbt\": \"0\"", "\"isShowRbt\": \"1\"")
+                .getBytes(StandardCharsets.UTF_8));
+        Files.createSymbolicLink(new File(dir, "media").toPath(), Paths.get("stubs/server/media").toAbsolutePath());
+        useServer(dir);
+
+        try {
+            MainActivity main = start();
+            tap(main, R.id.iv_tab_music);
+            until(() -> shows(main, "Morning Light"));
+            android.support.v4.view.ViewPager pager = tab(main, MusicCategoryFragment.class).getView().findViewById(R.id.view_pager);
+            assertEquals(7, pager.getAdapter().getCount());
+            assertEquals("视频彩铃", pager.getAdapter().getPageTitle(1));
+            pager.setCurrentItem(1);
+            until(() -> {
+                VideoView video = (VideoView) find(main.getWindow().getDecorView(), VideoView.class);
+                return video != null && video.isPlaying();
+            });
+            assertTrue(tab(main, MusicCategoryFragment.class).isVideoRingPlaying());
+        } finally {
+            // The config is kept in memory: the usual one again for the tests after this one.
+            useServer(new File("stubs/server"));
+            AtomicReference<Object> fetched = new AtomicReference<>();
+            CloudControlHelper.requestConfig(true, new CloudControlHelper.CloudControlListener() {
+                @Override
+                public void onError(int code, CloudControlConfig config) {
+                    fetched.set(code);
+                }
+
+                @Override
+                public void onSuccess(CloudControlConfig config) {
+                    fetched.set(config);
+                }
+            });
+            await(fetched);
+        }
     }
 
     @Test
@@ -266,6 +317,13 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(shadowOf(main).isTaskMovedToBack());
         assertFalse(main.isFinishing());
+    }
+
+    private void useServer(File dir) throws Exception {
+        server.stop();
+        server = new AppServer(dir, 0);
+        server.start();
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
     }
 
     /** Starts the app's main screen and waits for the silent guest login of its start. */
