@@ -201,6 +201,22 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(shadowOf(first.get()).getVideoURIString().endsWith("/media/d1.mp4"));
     }
 
+    /** With three or fewer pages left the feed asks for the next page; the server's empty page ends it with the placeholder. */
+    @Test
+    public void theVideoFeedLoadsMoreWhenThreeOrFewerRemain() throws Exception {
+        MainActivity main = start();
+        tap(main, R.id.iv_tab_video);
+        DouYinVideoFragment video = tab(main, DouYinVideoFragment.class);
+        android.support.v7.widget.RecyclerView pager = (android.support.v7.widget.RecyclerView) find(video.getView(), R.id.recyclerView);
+        // The server's four videos, with the ad page the feed puts after the first.
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 5);
+        pager.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, pager.getAdapter().getItemCount());
+        pager.smoothScrollToPosition(2);
+        until(() -> pager.getAdapter().getItemViewType(pager.getAdapter().getItemCount() - 1) == 2);
+    }
+
     @Test
     public void myShowsTheNicknameAndGoldAfterPhoneLogin() throws Exception {
         MainActivity main = start();
