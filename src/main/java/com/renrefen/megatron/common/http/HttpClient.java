@@ -1,12 +1,11 @@
 package com.renrefen.megatron.common.http;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
+import com.renrefen.megatron.utils.ThreadUtils;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -120,7 +119,7 @@ public class HttpClient {
                 } finally {
                     response.close();
                 }
-                runOnMain(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSuccess(value);
@@ -148,15 +147,11 @@ public class HttpClient {
     }
 
     private static void deliverFailure(final ResponseCallback<?> callback, final String msg) {
-        runOnMain(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 callback.onFailure(msg);
             }
         });
-    }
-
-    private static void runOnMain(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
