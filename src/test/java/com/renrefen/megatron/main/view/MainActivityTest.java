@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -201,8 +202,9 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(shadowOf(first.get()).getVideoURIString().endsWith("/media/d1.mp4"));
     }
 
-    /** With three or fewer pages left the feed asks for the next page; the server's empty page ends it with the placeholder. */
+    /** The feed shows its ad page (the ad's frame decoded by the native graphics, as on a device); with three or fewer pages left it asks for the next page; the server's empty page ends it with the placeholder. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theVideoFeedLoadsMoreWhenThreeOrFewerRemain() throws Exception {
         MainActivity main = start();
         tap(main, R.id.iv_tab_video);
@@ -212,6 +214,7 @@ public class MainActivityTest extends ServerTestBase {
         until(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 5);
         pager.smoothScrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shows(main, "Stand-in ad 1"));
         assertEquals(5, pager.getAdapter().getItemCount());
         pager.smoothScrollToPosition(2);
         until(() -> pager.getAdapter().getItemViewType(pager.getAdapter().getItemCount() - 1) == 2);
