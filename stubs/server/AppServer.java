@@ -192,7 +192,7 @@ public class AppServer {
             case "/search/hot":
                 return result("0", "", data.get("hotWords"));
             case "/search/music":
-                return songs(search(p.get("song")), p, base);
+                return songs(search(p.get("song"), p.get("sg")), p, base);
             case "/music/category":
                 return result("0", "", data.get("categories"));
             case "/music/list":
@@ -328,17 +328,23 @@ public class AppServer {
         return result("0", String.valueOf(fans.size()));
     }
 
-    /** Songs whose title contains every word of the query, ignoring case. */
-    private List<JsonObject> search(String query) {
+    /** Songs whose title holds every word of the song query, or whose singer holds every word of the singer query, ignoring case. */
+    private List<JsonObject> search(String song, String singer) {
         List<JsonObject> found = new ArrayList<>();
-        String[] words = query == null ? new String[0] : query.trim().toLowerCase(Locale.ROOT).split("\\s+");
         for (JsonElement element : data.getAsJsonArray("songs")) {
-            String title = element.getAsJsonObject().get("title").getAsString().toLowerCase(Locale.ROOT);
-            boolean all = words.length > 0 && !words[0].isEmpty();
-            for (String word : words) all &= title.contains(word);
-            if (all) found.add(element.getAsJsonObject());
+            JsonObject item = element.getAsJsonObject();
+            if (matches(item.get("title").getAsString(), song) || matches(item.get("singer").getAsString(), singer)) {
+                found.add(item);
+            }
         }
         return found;
+    }
+
+    private static boolean matches(String field, String query) {
+        String[] words = query == null ? new String[0] : query.trim().toLowerCase(Locale.ROOT).split("\\s+");
+        boolean all = words.length > 0 && !words[0].isEmpty();
+        for (String word : words) all &= field.toLowerCase(Locale.ROOT).contains(word);
+        return all;
     }
 
     private List<JsonObject> inCategory(String categoryId) {

@@ -83,7 +83,11 @@ public class SearchActivity extends BaseActivity<SearchActivityPresenter> {
         if (isHostReady()) {
             return;
         }
-        emptyText.setVisibility(View.GONE);
+        if (EmptyChecks.isEmpty(results)) {
+            showSearchError(content);
+        } else {
+            emptyText.setVisibility(View.GONE);
+        }
         String tag = SearchMediaSourceFragment.class.getName();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment instanceof SearchMediaSourceFragment) {

@@ -174,7 +174,7 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void searchFindsASongByAWordOfItsTitle() throws Exception {
+    public void searchSaysWhenNothingMatchesAndFindsASongByAWordOfItsTitle() throws Exception {
         MainActivity main = start();
         tap(main, R.id.iv_tab_music);
         until(() -> shows(main, "Morning Light"));
@@ -183,9 +183,13 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("zzzz");
+        search.findViewById(R.id.tv_search).performClick();
+        until(() -> shows(search, "没有找到与“zzzz”相关的歌曲"));
         ((EditText) search.findViewById(R.id.et_search)).setText("rain");
         search.findViewById(R.id.tv_search).performClick();
         until(() -> shows(search, "Summer Rain"));
+        assertEquals(View.GONE, search.findViewById(R.id.tv_search_empty).getVisibility());
         assertFalse(shows(search, "Morning Light"));
     }
 
