@@ -6,10 +6,6 @@ import com.fenvenex.shadow.base.VideoPlayerFactory;
 public class XMConfig {
     private VideoPlayerFactory videoPlayerFactory;
 
-    public VideoPlayerFactory getVideoPlayerFactory() {
-        return videoPlayerFactory;
-    }
-
     public static class Builder {
         private final XMConfig config = new XMConfig();
 

@@ -32,10 +32,6 @@ public class ShadowContext {
         return imageLoader;
     }
 
-    public AppInfo getAppInfo() {
-        return appInfo;
-    }
-
     public Handler getMainHandler() {
         return new Handler(Looper.getMainLooper());
     }

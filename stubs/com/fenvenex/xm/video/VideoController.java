@@ -13,10 +13,6 @@ public class VideoController {
         this.listener = listener;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public void setPlaying(boolean playing) {
         if (this.playing != playing) {
             this.playing = playing;

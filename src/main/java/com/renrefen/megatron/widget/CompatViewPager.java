@@ -12,10 +12,6 @@ public class CompatViewPager extends ViewPager {
 
     private boolean abandonIntercept;
 
-    public CompatViewPager(Context context) {
-        super(context);
-    }
-
     public CompatViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class SearchBar extends AppCompatTextView {
 
-    public SearchBar(Context context) {
-        this(context, null);
-    }
-
     public SearchBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

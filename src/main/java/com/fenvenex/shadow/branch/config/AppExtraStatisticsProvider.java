@@ -2,16 +2,8 @@ package com.fenvenex.shadow.branch.config;
 
 import com.fenvenex.shadow.mediation.api.ExtraStatisticsProvider;
 
-import java.util.Collections;
-import java.util.Map;
-
 /**
  * 广告上报的额外字段：本应用不加额外字段
  */
 public class AppExtraStatisticsProvider implements ExtraStatisticsProvider {
-
-    @Override
-    public Map<String, String> getExtraStatistics() {
-        return Collections.emptyMap();
-    }
 }

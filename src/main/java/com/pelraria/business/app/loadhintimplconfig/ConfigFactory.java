@@ -8,7 +8,6 @@ import com.pelraria.business.app.loadhintimpl.view.LoadHintView;
  * Overlay configurations by page type. TYPE_DARK (3) is for the full-screen video lists.
  */
 public class ConfigFactory {
-    public static final int TYPE_DEFAULT = 0;
     public static final int TYPE_DARK = 3;
 
     public static LoadHintView create(int type) {

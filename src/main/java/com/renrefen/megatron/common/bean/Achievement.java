@@ -11,7 +11,4 @@ public class Achievement {
         this.type = type;
         this.typeId = typeId;
     }
-
-    public String getType() { return type; }
-    public String getTypeId() { return typeId; }
 }

@@ -157,7 +157,6 @@ public class MusicMediaSource implements Parcelable {
     public int getCurrentDuration() { return currentDuration; }
     public void setCurrentDuration(int currentDuration) { this.currentDuration = currentDuration; }
     public GameLog getGameLog() { return gameLog; }
-    public void setGameLog(GameLog gameLog) { this.gameLog = gameLog; }
     public int getPageNum() { return pageNum; }
     public void setPageNum(int pageNum) { this.pageNum = pageNum; }
     public int getPageSize() { return pageSize; }

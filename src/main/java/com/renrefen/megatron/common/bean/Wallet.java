@@ -10,13 +10,6 @@ public class Wallet {
     private String unClaimed;
     private String ratio;
 
-    public Wallet(int today, int balance, String unClaimed, String ratio) {
-        this.today = today;
-        this.balance = balance;
-        this.unClaimed = unClaimed;
-        this.ratio = ratio;
-    }
-
     public int getToday() { return today; }
     public int getBalance() { return balance; }
     public String getUnClaimed() { return unClaimed; }

@@ -6,8 +6,6 @@ import com.fenvenex.shadow.mediation.core.MediationManager;
  * 广点通广告源
  */
 public class GdtSource {
-    public static final int AD_SOURCE = 2;
-
     /**
      * 本应用只初始化广点通SDK（见 AdSdkInitializer），不从广点通加载任何广告形式，故没有加载器要注册
      */

@@ -126,20 +126,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View v = titleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.left = v.getLeft();
-            data.top = v.getTop();
             data.right = v.getRight();
-            data.bottom = v.getBottom();
             if (v instanceof IMeasurablePagerTitleView) {
                 IMeasurablePagerTitleView title = (IMeasurablePagerTitleView) v;
                 data.contentLeft = v.getLeft() + title.getContentLeft();
-                data.contentTop = v.getTop() + title.getContentTop();
                 data.contentRight = v.getLeft() + title.getContentRight();
-                data.contentBottom = v.getTop() + title.getContentBottom();
             } else {
                 data.contentLeft = data.left;
-                data.contentTop = data.top;
                 data.contentRight = data.right;
-                data.contentBottom = data.bottom;
             }
             dataList.add(data);
         }

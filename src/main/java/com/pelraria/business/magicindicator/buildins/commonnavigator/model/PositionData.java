@@ -5,13 +5,9 @@ package com.pelraria.business.magicindicator.buildins.commonnavigator.model;
  */
 public class PositionData {
     public int left;
-    public int top;
     public int right;
-    public int bottom;
     public int contentLeft;
-    public int contentTop;
     public int contentRight;
-    public int contentBottom;
 
     public int width() {
         return right - left;

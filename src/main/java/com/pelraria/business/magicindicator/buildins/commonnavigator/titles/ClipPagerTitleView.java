@@ -84,20 +84,8 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
     }
 
     @Override
-    public int getContentTop() {
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        return (int) ((getHeight() - (fm.descent - fm.ascent)) / 2);
-    }
-
-    @Override
     public int getContentRight() {
         return getContentLeft() + (int) paint.measureText(text);
-    }
-
-    @Override
-    public int getContentBottom() {
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        return (int) ((getHeight() + (fm.descent - fm.ascent)) / 2);
     }
 
     public void setText(String text) {

@@ -17,8 +17,4 @@ public class CustomRecyclerView extends RecyclerView {
     public CustomRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public CustomRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

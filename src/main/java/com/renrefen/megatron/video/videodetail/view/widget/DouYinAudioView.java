@@ -25,10 +25,6 @@ public class DouYinAudioView extends View {
         }
     };
 
-    public DouYinAudioView(Context context) {
-        this(context, null);
-    }
-
     public DouYinAudioView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);

@@ -15,10 +15,6 @@ public class DouYinGuideView extends TextView implements View.OnClickListener {
     private static final String PREFS = "douyin_video";
     private static final String KEY_GUIDE_SHOWN = "guide_shown";
 
-    public DouYinGuideView(Context context) {
-        this(context, null);
-    }
-
     public DouYinGuideView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);

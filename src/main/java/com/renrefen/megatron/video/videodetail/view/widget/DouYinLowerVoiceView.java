@@ -12,10 +12,6 @@ import android.widget.TextView;
  */
 public class DouYinLowerVoiceView extends TextView implements View.OnClickListener {
 
-    public DouYinLowerVoiceView(Context context) {
-        this(context, null);
-    }
-
     public DouYinLowerVoiceView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
