@@ -228,30 +228,9 @@ public class AppWalkthrough {
     /** The first shown view under the roots, in order, with the id, of the class or showing the text. */
     private static View find(View[] roots, Object what) {
         for (View root : roots) {
-            View found = find(root, what);
+            View found = ServerTestBase.find(root, what);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, Object what) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (what instanceof Integer ? view.getId() == (Integer) what
-                : what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), what);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.bean.AccountInfo;
@@ -44,6 +47,27 @@ public abstract class ServerTestBase {
     public void stopServer() {
         System.clearProperty(HttpClient.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** The first shown view with this id, of this class, or (a String) a TextView with this text. */
+    protected static View find(View view, Object what) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (what instanceof Integer ? view.getId() == (Integer) what
+                : what instanceof Class ? ((Class<?>) what).isInstance(view)
+                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the reference is set (at most 10 s) and returns its value. */

@@ -377,27 +377,6 @@ public class MainActivityTest extends ServerTestBase {
         return find(screen.getWindow().getDecorView(), text) != null;
     }
 
-    /** The first shown view with this id, of this class, or (a String) a TextView with this text. */
-    static View find(View view, Object what) {
-        if (view == null || !view.isShown()) {
-            return null;
-        }
-        if (what instanceof Integer ? view.getId() == (Integer) what
-                : what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Runs the main looper (its clock and real time) until the condition holds, at most 10 s. */
     static void until(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
