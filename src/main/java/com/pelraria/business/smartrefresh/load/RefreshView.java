@@ -241,8 +241,11 @@ public class RefreshView extends View {
             }
         });
 
+        // A set still running from an earlier start is cancelled before it is replaced.
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         mAnimatorSet = new AnimatorSet();
-        mAnimatorSet.cancel();
         mAnimatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
         mAnimatorSet.start();
     }
@@ -256,7 +259,7 @@ public class RefreshView extends View {
             setAlpha(1);
             setScaleX(1);
             setScaleY(1);
-            mStrokeWidth = mDefaultStrokeWidth;
+            setInnerStrokeWidth(mDefaultStrokeWidth);
             mAnimatorSet = null;
         }
     }

@@ -25,14 +25,14 @@ public class LoadHintView<T extends ViewGroup> extends com.gx.easttv.core.common
     private boolean resumed = false;
 
     /**
-     * True when there is no host view, the presenter is resumed, or the host's context is invalid.
+     * True when there is no host view, or the presenter is resumed and the host's context is valid.
      */
     protected boolean canShowLoadHint() {
         final ViewGroup host = getHost();
         if (EmptyChecks.isEmpty(host)) {
             return true;
         }
-        return resumed || ContextChecker.isInvalid(host.getContext());
+        return resumed && !ContextChecker.isInvalid(host.getContext());
     }
 
     @Override

@@ -54,13 +54,20 @@ class MusicPageIndicator(context: Context) : LinePagerIndicator(context) {
         result
     }
 
+    /**
+     * One start task per bar, so pauseAnim can drop the starts still waiting for their delay.
+     */
+    private val startTasks: List<Runnable> by lazy {
+        animList.map { Runnable { it.start() } }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         startAnim()
     }
 
     /**
-     * Pausing before detach stops the self-posting redraw loop.
+     * Pausing before detach stops the self-posting redraw loop and the bar starts still pending.
      */
     override fun onDetachedFromWindow() {
         pauseAnim()
@@ -136,9 +143,9 @@ class MusicPageIndicator(context: Context) : LinePagerIndicator(context) {
         // Pausing first keeps a repeated start from posting a second redraw loop.
         pauseAnim()
         val random = Random()
-        animList.forEach {
+        startTasks.forEach {
             // Random delays of 0 to 599 ms put the bars out of step.
-            postDelayed({ it.start() }, random.nextInt(MAX_START_DELAY).toLong())
+            postDelayed(it, random.nextInt(MAX_START_DELAY).toLong())
         }
         post(invalidateTask)
     }
@@ -150,6 +157,7 @@ class MusicPageIndicator(context: Context) : LinePagerIndicator(context) {
                 it.pause()
             }
         }
+        startTasks.forEach { removeCallbacks(it) }
         removeCallbacks(invalidateTask)
     }
 

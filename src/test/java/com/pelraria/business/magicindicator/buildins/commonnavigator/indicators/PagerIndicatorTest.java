@@ -116,6 +116,19 @@ public class PagerIndicatorTest {
         assertUnder(1);
     }
 
+    @Test
+    public void soundBarsWaitingToStartAreDroppedOnAQuickDetach() {
+        ViewGroup content = ((Activity) indicator.getContext()).findViewById(android.R.id.content);
+        View root = content.getChildAt(0);
+        content.removeView(root);
+        // Attached again, the bars start within 600 ms; the tab goes away before that.
+        content.addView(root);
+        content.removeView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        // No bar start is left waiting on the main looper, holding the detached tab.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     private void assertUnder(int index) {
         ClipPagerTitleView title = titles.get(index);
         float titleCenter = (title.getLeft() + title.getRight()) / 2f;
