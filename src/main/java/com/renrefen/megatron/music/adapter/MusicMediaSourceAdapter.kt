@@ -43,6 +43,10 @@ class MusicMediaSourceAdapter :
      */
     private var flipTask: Runnable? = null
     private var flipCount: Int = 0
+    /**
+     * The row whose views flipTask animates.
+     */
+    private var flipHolder: VH? = null
     var sourceListener: SourceListener? = null
 
     companion object {
@@ -145,6 +149,10 @@ class MusicMediaSourceAdapter :
             helper.d(R.id.media_source_play_status, R.drawable.ic_playing)
 
             helper.getView<TextView>(R.id.tv_set_ring_eran_gold).let {
+                // Back behind the set-ring view, as laid out, in case a flip had turned it in.
+                it.alpha = 0.0f
+                it.isClickable = false
+                it.rotationY = 0.0f
                 it.visibility = View.VISIBLE
                 it.text = "赚300金币"
             }
@@ -190,6 +198,8 @@ class MusicMediaSourceAdapter :
         } else {
             helper.getView<View>(R.id.tv_set_color_ring).updateVisibility(View.GONE)
             helper.getView<Group>(R.id.music_source_operator_group).visibility = View.GONE
+            // A flip running on this row's views ends with its playing state.
+            if (flipHolder === helper) resetFlip()
 
             helper.d(R.id.media_source_play_status, R.drawable.ic_pause)
         }
@@ -293,6 +303,7 @@ class MusicMediaSourceAdapter :
             }
         }
 
+        flipHolder = helper
         // The first flip comes after 8 s, then one every 3 s until resetFlip clears the queue.
         mHandler.postDelayed(flipTask, START_DELAY_MS)
     }

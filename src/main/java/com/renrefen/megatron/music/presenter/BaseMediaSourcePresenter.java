@@ -485,8 +485,8 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             return;
         }
         // The extension keeps the dot: ".../song.mp3" gives ".mp3", and the file is saved as
-        // dir/title.mp3.
-        String extension = url.substring(url.lastIndexOf("."));
+        // dir/title.mp3. A last path segment without a dot gives no extension.
+        String extension = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf(".")) : "";
         final File target = new File(dir + File.separator + title + extension);
         // The title comes from the item and may contain separators or "..", so the final path must
         // stay inside dir.

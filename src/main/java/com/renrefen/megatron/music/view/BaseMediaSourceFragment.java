@@ -73,10 +73,6 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
     public SmartRefreshLayout refreshLayout;
     protected MusicMediaSourceAdapter adapter;
     protected StageTask stageTask;
-    /**
-     * Used in place of a null page so the size checks in showSources need no null handling.
-     */
-    private static final List<MusicMediaSource> EMPTY_SOURCES = new ArrayList<>();
     public static final String KEY_ONE_LEV_URL = "key_one_lev_url";
     public static final String KEY_AUTO_PLAY = "key_auto_play";
     private MusicMediaSource selectedSource;
@@ -460,13 +456,16 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
 
     public void showSources(List<MusicMediaSource> sources, boolean refresh) {
         if (sources == null) {
-            sources = EMPTY_SOURCES;
+            // An empty list of its own in place of a null page: the adapter keeps it and later
+            // pages are added to it, so it can't be shared.
+            sources = new ArrayList<>();
         }
         // The total is read from the last item of the new page and compared with rows already
-        // shown plus this page. For example, 20 rows shown, a page of 20, total 50: 50 > 40, so
-        // more can load. With total 40, nothing more loads. An empty page counts as loadable.
+        // shown plus this page; a refresh replaces the shown rows, so only the page counts. For
+        // example, 20 rows shown, a page of 20, total 50: 50 > 40, so more can load. With total
+        // 40, nothing more loads. An empty page counts as loadable.
         boolean canLoadMore = sources.size() <= 0
-                || sources.get(sources.size() - 1).getTotalNum() > adapter.getItemCount() + sources.size();
+                || sources.get(sources.size() - 1).getTotalNum() > (refresh ? 0 : adapter.getItemCount()) + sources.size();
         // Receives the negation of canLoadMore.
         refreshLayout.t(!canLoadMore);
         for (MusicMediaSource source : sources) {

@@ -153,6 +153,8 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
         if (controlActive) {
             ensureMediaControl();
             mediaControl.toggle();
+            // Cleared once resumed, so a later resume event cannot restart music the user paused.
+            controlActive = false;
             return true;
         }
         return false;
@@ -340,7 +342,10 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
             viewPager.setOffscreenPageLimit(Math.max(3, pageItems.size()));
         }
 
-        // No check is made here, so at least one page must exist at this point.
+        // With no page there is nothing to show; categoriesEmpty makes the next onPageShow reload.
+        if (pageAdapter.getCount() < 1) {
+            return;
+        }
         currentFragment = pageAdapter.getFragment(0);
         currentFragment.onPageShow(true);
         contentContainer.setVisibility(View.VISIBLE);

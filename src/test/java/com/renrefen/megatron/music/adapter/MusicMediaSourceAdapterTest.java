@@ -1,8 +1,10 @@
 package com.renrefen.megatron.music.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,15 +44,27 @@ public class MusicMediaSourceAdapterTest {
         return source;
     }
 
-    @Test
-    public void bindsRowsAndRoutesChildClicks() {
+    private static RecyclerView list(MusicMediaSourceAdapter adapter) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.init(activity.getApplication());
         RecyclerView recyclerView = new RecyclerView(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(recyclerView);
-        MusicMediaSourceAdapter adapter = new MusicMediaSourceAdapter();
         adapter.bindToRecyclerView(recyclerView);
+        return recyclerView;
+    }
+
+    private static void layout(RecyclerView recyclerView, Duration time) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    @Test
+    public void bindsRowsAndRoutesChildClicks() {
+        MusicMediaSourceAdapter adapter = new MusicMediaSourceAdapter();
+        RecyclerView recyclerView = list(adapter);
         final List<String> bound = new ArrayList<>();
         adapter.setSourceListener(item -> bound.add(item.getId()));
         final Object[] click = new Object[3];
@@ -59,10 +74,7 @@ public class MusicMediaSourceAdapterTest {
             click[2] = position;
         });
         adapter.setNewData(Arrays.asList(source("s1", "Morning Light", true), source("s2", "Summer Rain", false)));
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
+        layout(recyclerView, Duration.ZERO);
 
         assertEquals(Arrays.asList("s1", "s2"), bound);
         assertEquals("Summer Rain", ((TextView) adapter.getViewByPosition(recyclerView, 1, R.id.tv_playing_title)).getText().toString());
@@ -81,5 +93,34 @@ public class MusicMediaSourceAdapterTest {
         adapter.getViewByPosition(recyclerView, 0, R.id.music_source_play_hot_zone).performClick();
         assertEquals(R.id.music_source_play_hot_zone, click[1]);
         assertEquals(0, click[2]);
+    }
+
+    /** The playing row's set-ring button flips to the earn-gold one after 8 s, then every 3 s. */
+    @Test
+    public void aReboundRowShowsTheSetRingButtonAndAStoppedRowStopsFlipping() {
+        MusicMediaSourceAdapter adapter = new MusicMediaSourceAdapter();
+        RecyclerView recyclerView = list(adapter);
+        adapter.setNewData(Arrays.asList(source("s1", "Morning Light", true)));
+        layout(recyclerView, Duration.ofMillis(8700));
+        View setRing = adapter.getViewByPosition(recyclerView, 0, R.id.tv_set_ring);
+        View earnGold = adapter.getViewByPosition(recyclerView, 0, R.id.tv_set_ring_eran_gold);
+        assertFalse(setRing.isClickable());
+        assertEquals(1f, earnGold.getAlpha(), 0f);
+
+        MusicMediaSource setAsRing = source("s3", "Night Drive", true);
+        setAsRing.setSetRing(true);
+        adapter.setNewData(Arrays.asList(setAsRing));
+        layout(recyclerView, Duration.ZERO);
+        assertTrue(setRing.isClickable());
+        assertFalse(earnGold.isClickable());
+        assertEquals(0f, earnGold.getAlpha(), 0f);
+
+        MusicMediaSource playing = source("s1", "Morning Light", true);
+        adapter.setNewData(Arrays.asList(playing));
+        layout(recyclerView, Duration.ZERO);
+        playing.setPlaying(false);
+        adapter.refreshPlayState(0, playing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(setRing.isClickable());
     }
 }

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.pelraria.business.AppContext;
@@ -42,6 +44,7 @@ public class MusicControlManagerTest {
     private final List<Intent> broadcasts = new CopyOnWriteArrayList<>();
     private ShadowMediaPlayer player;
     private MusicMediaControl controller;
+    private AudioManager.OnAudioFocusChangeListener focus;
 
     @Before
     public void setUp() {
@@ -50,6 +53,7 @@ public class MusicControlManagerTest {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new MediaInfo(5000, 0));
         MusicControlService service = Robolectric.buildService(MusicControlService.class).create().get();
+        focus = (AudioManager.OnAudioFocusChangeListener) service.onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicControlService.class), service.onBind(null));
         IntentFilter filter = new IntentFilter();
@@ -129,9 +133,32 @@ public class MusicControlManagerTest {
     }
 
     @Test
-    public void completionBroadcastsNext() throws Exception {
+    public void completionBroadcastsNextAndAToggleStartsTheSongAgain() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         Intent next = waitFor(MusicControlProxy.ACTION_PLAY_NEXT);
         assertFalse(next.getBooleanExtra(MusicControlProxy.KEY_PLAY_STATE, true));
+        controller.toggle();
+        assertEquals(State.STARTED, player.getState());
+    }
+
+    @Test
+    public void aToggleAfterAPlaybackErrorPreparesTheSongAgain() {
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        controller.toggle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(State.STARTED, player.getState());
+    }
+
+    @Test
+    public void regainedFocusResumesOnlyWhatALossInterrupted() {
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(State.PAUSED, player.getState());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(State.STARTED, player.getState());
+
+        controller.pause();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(State.PAUSED, player.getState());
     }
 }

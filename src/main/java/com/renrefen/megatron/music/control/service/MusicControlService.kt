@@ -59,12 +59,12 @@ open class MusicControlService : Service() {
             mediaPlayer.setOnErrorListener(this)
         }
 
-        private fun broadcastAction(state: Boolean, action: String) {
+        private fun broadcastAction(state: Boolean, action: String, timer: ScheduledExecutorService? = progressTimer) {
             val isUpdateProgress = "com.renrefen.megatron.ACTION_MEDIA_PLAY_UPDATE_PROGRESS" == action
             // A progress tick that sees the player stopped shuts the ticker down instead of
             // broadcasting. This ends updates after completion without an explicit stop.
             if (isUpdateProgress && !state) {
-                stopProgressUpdates()
+                stopProgressUpdates(timer)
                 return
             }
 
@@ -110,11 +110,15 @@ open class MusicControlService : Service() {
                 }
             } catch (e: FileNotFoundException) {
                 LogUtils.logThrowable(e)
+                playing = false
+                broadcastAction(false, "com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE")
             } catch (e: IllegalStateException) {
                 LogUtils.logThrowable(e)
                 // Reports the failing source's id, title and URL without rethrowing, so the caller
-                // continues.
+                // continues; the source is reported as not playing.
                 CrashReport.postCatchedException(IllegalStateException("${mediaSource?.id}, ${mediaSource?.title}${mediaSource?.audiourl}"))
+                playing = false
+                broadcastAction(false, "com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE")
             }
         }
 
@@ -135,19 +139,23 @@ open class MusicControlService : Service() {
         private fun startProgressUpdates() {
             // Shutting down any previous ticker first keeps at most one progress timer alive.
             stopProgressUpdates()
-            progressTimer = Executors.newSingleThreadScheduledExecutor()
+            val timer = Executors.newSingleThreadScheduledExecutor()
+            progressTimer = timer
             // The first tick comes after 100 ms, then one every 1000 ms. Ticks run on the executor
             // thread, not the main thread.
-            progressTimer?.scheduleAtFixedRate({
-                broadcastAction(mediaPlayer.isPlaying, "com.renrefen.megatron.ACTION_MEDIA_PLAY_UPDATE_PROGRESS")
+            timer.scheduleAtFixedRate({
+                broadcastAction(mediaPlayer.isPlaying, "com.renrefen.megatron.ACTION_MEDIA_PLAY_UPDATE_PROGRESS", timer)
             }, 100L, 1000L, TimeUnit.MILLISECONDS)
         }
 
-        private fun stopProgressUpdates() {
-            if (progressTimer != null && progressTimer?.isShutdown == false) {
-                progressTimer?.safeRun { it.shutdown() }
+        /**
+         * A late tick passes its own timer, so it never clears a newer one that a resume started.
+         */
+        private fun stopProgressUpdates(timer: ScheduledExecutorService? = progressTimer) = synchronized(this) {
+            if (timer != null && !timer.isShutdown) {
+                timer.safeRun { it.shutdown() }
             }
-            progressTimer = null
+            if (progressTimer === timer) progressTimer = null
         }
 
         override fun addOnBufferingUpdateListener(listener: MediaPlayer.OnBufferingUpdateListener?) {
@@ -283,6 +291,8 @@ open class MusicControlService : Service() {
                         preparing = true
                         startPlayback(false, false)
                     }
+                    // Used once, so a later loss and gain don't restart music the user paused.
+                    resumeOnFocus = false
                 }
                 AudioManager.AUDIOFOCUS_LOSS -> {
                     // Permanent loss: do not resume later and give focus up.
@@ -316,6 +326,7 @@ open class MusicControlService : Service() {
             LogUtils.e("onCompletion, $mp, ${mp?.isPlaying}")
             // prepared stays true after completion. A later toggle restarts the same source with
             // start() rather than preparing it again.
+            playing = false
             broadcastAction(false, "com.renrefen.megatron.ACTION_MEDIA_PLAY_NEXT")
             completionListeners.forEach {
                 it.onCompletion(mp)
@@ -332,6 +343,8 @@ open class MusicControlService : Service() {
             // onCompletion(). The reset returns the player to idle, so the next play prepares
             // again.
             mediaPlayer.reset()
+            prepared = false
+            playing = false
             return true
         }
 
