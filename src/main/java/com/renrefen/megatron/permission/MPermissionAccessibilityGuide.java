@@ -129,4 +129,14 @@ public class MPermissionAccessibilityGuide extends Activity {
         super.onResume();
         handlePermissions();
     }
+
+    /**
+     * The receiver and the service's listener both hold this activity, so both let go of it here.
+     */
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectedReceiver);
+        MPermissionAccessibilityService.setListener(null);
+        super.onDestroy();
+    }
 }

@@ -84,25 +84,29 @@ public class MPermissionAccessibilityGuideTest {
         assertNull(shadowApp.getNextStartedActivity());
     }
 
-    @Test
-    public void serviceEventsReachStrategyOnlyOnceBound() {
-        ShadowBuild.setManufacturer("HUAWEI");
-        Robolectric.buildActivity(MPermissionAccessibilityGuide.class).setup();
-
-        // EMUI notification page: a clickable row holding the "允许通知" label and its switch.
+    /** EMUI notification page on the service's window: a clickable row holding the "允许通知" label and its switch. */
+    private static AccessibilityNodeInfo notificationRow(MPermissionAccessibilityService service, AccessibilityNodeInfo toggle) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
         AccessibilityNodeInfo row = AccessibilityNodeInfo.obtain();
         row.setClickable(true);
         AccessibilityNodeInfo label = AccessibilityNodeInfo.obtain();
         label.setText("允许通知");
-        AccessibilityNodeInfo toggle = AccessibilityNodeInfo.obtain();
         toggle.setCheckable(true);
         shadowOf(root).addChild(row);
         shadowOf(row).addChild(label);
         shadowOf(row).addChild(toggle);
+        shadowOf(service).setRootInActiveWindow(root);
+        return row;
+    }
+
+    @Test
+    public void serviceEventsReachStrategyOnlyOnceBound() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        Robolectric.buildActivity(MPermissionAccessibilityGuide.class).setup();
 
         MPermissionAccessibilityService service = Robolectric.setupService(MPermissionAccessibilityService.class);
-        shadowOf(service).setRootInActiveWindow(root);
+        AccessibilityNodeInfo toggle = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo row = notificationRow(service, toggle);
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 
         service.onAccessibilityEvent(event);
@@ -120,5 +124,24 @@ public class MPermissionAccessibilityGuideTest {
         assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_BACK),
                 shadowOf(service).getGlobalActionsPerformed());
         assertEquals(1, shadowOf(row).getPerformedActions().size());
+    }
+
+    @Test
+    public void aClosedGuideNoLongerGetsTheServiceOrItsBroadcast() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        MPermissionAccessibilityService service = Robolectric.setupService(MPermissionAccessibilityService.class);
+        AccessibilityNodeInfo row = notificationRow(service, AccessibilityNodeInfo.obtain());
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        ActivityController<MPermissionAccessibilityGuide> guide =
+                Robolectric.buildActivity(MPermissionAccessibilityGuide.class).setup();
+        service.onServiceConnected();
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.pause().stop().destroy();
+
+        service.onAccessibilityEvent(event);
+        service.onServiceConnected();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onAccessibilityEvent(event);
+        assertTrue(shadowOf(row).getPerformedActions().isEmpty());
     }
 }

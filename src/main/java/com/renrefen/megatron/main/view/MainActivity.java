@@ -407,7 +407,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         }
         String fragmentName = savedInstanceState.getString(KEY_CURRENT_FRAGMENT, "");
         if (EmptyChecks.isEmptyText(fragmentName)) {
+            // The bar's listener is not attached yet, so the ring tab is shown here as well.
             switchToTab(1000);
+            onTabChanged(1000);
             return;
         }
         // The tab fragments the fragment manager restored are looked up again by their class-name
@@ -430,8 +432,8 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             currentFragment = myFragment;
             switchToTab(1004);
         } else if (!EmptyChecks.isNull(douYinFragment) && Strings.isEqual((CharSequence) douYinFragment.getClass().getName(), (CharSequence) fragmentName)) {
-            // The video tab becomes current without any tab being selected on the bar.
             currentFragment = douYinFragment;
+            switchToTab(1002);
         }
     }
 
@@ -558,7 +560,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             return;
         }
         final int visibility = isHidden ? View.GONE : View.VISIBLE;
-        // If the bar is already in the target state, neither the bar nor the guide changes.
+        // A change still waiting for its delay is dropped, so a later request wins. If the bar is
+        // already in the target state, neither the bar nor the guide changes.
+        handler.removeCallbacksAndMessages(null);
         if (tabBar.getVisibility() == visibility) return;
 
         // The guide hides with the bar and returns to its last requested state when the bar is

@@ -108,6 +108,10 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
                     return false;
                 }
                 final FragmentActivity activity = getActivity();
+                // An ad loaded on an earlier show is destroyed before the new one replaces it.
+                if (MyFragment.this.materialAd != null && MyFragment.this.materialAd != materialAd) {
+                    MyFragment.this.materialAd.destroy();
+                }
                 // Stored before the finishing check, so pause and destroy can still reach an ad
                 // that was never rendered.
                 MyFragment.this.materialAd = materialAd;

@@ -40,6 +40,7 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
          */
         @JvmStatic
         fun launch(context: Context?, name: String?, type: String?, oneLevUrl: String?, twoLevUrl: String?, threeLevUrl: String?, fourLevUrl: String?) {
+            context ?: return
             val intent = Intent(context, SubVideoListActivity::class.java)
             val bundle = Bundle()
             bundle.putString(EXTRA_NAME, name)

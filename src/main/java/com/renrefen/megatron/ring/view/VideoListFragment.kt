@@ -68,7 +68,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
             refreshExpend += statusHeight
             recyclerPaddingTop += statusHeight
         }
-        headerView.setPadding(headerView.left, refreshExpend, headerView.paddingRight, headerView.paddingBottom)
+        headerView.setPadding(headerView.paddingLeft, refreshExpend, headerView.paddingRight, headerView.paddingBottom)
 
         refreshLayout?.apply {
             k(false)
@@ -81,7 +81,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
         videoList = mutableListOf()
         adapter = VideoListAdapter(videoList)
         recyclerView?.apply {
-            setPadding(left, recyclerPaddingTop, right, bottom)
+            setPadding(paddingLeft, recyclerPaddingTop, paddingRight, paddingBottom)
             layoutManager = this@VideoListFragment.layoutManager
             adapter = this@VideoListFragment.adapter
         }

@@ -163,7 +163,11 @@ class SearchMediaSourceFragment : BaseMediaSourceFragment<SearchActivity, Search
      * 恢复播放
      */
     private fun clearSelection() {
-        if (wasPlaying) controller?.resume()
+        // Cleared once resumed, so a later resume event cannot restart what the user paused.
+        if (wasPlaying) {
+            controller?.resume()
+            wasPlaying = false
+        }
     }
 
     /**

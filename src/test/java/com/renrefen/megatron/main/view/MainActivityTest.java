@@ -263,6 +263,34 @@ public class MainActivityTest extends ServerTestBase {
         hide.invoke(bridge, true, 0L);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.main_tab_bar).getVisibility());
+
+        // A hide asked for later is dropped when another tab is chosen before it is due.
+        hide.invoke(bridge, false, 0L);
+        hide.invoke(bridge, true, 500L);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // the tab bar takes one tap per 500 ms
+        tap(main, R.id.iv_tab_ring);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_bar).getVisibility());
+    }
+
+    @Test
+    public void musicWithNoCategoriesFromTheServerShowsNoPage() throws Exception {
+        File dir = Files.createTempDirectory("server").toFile();
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        Files.write(new File(dir, "data.json").toPath(), data.replaceFirst("\"categories\": \\[[^\\]]*\\]", "\"categories\": []")
+                .getBytes(StandardCharsets.UTF_8));
+        useServer(dir);
+
+        MainActivity main = start();
+        tap(main, R.id.iv_tab_music);
+        MusicCategoryFragment music = tab(main, MusicCategoryFragment.class);
+        // The hot word is asked for after the categories.
+        until(() -> String.valueOf(((TextView) find(music.getView(), R.id.search_bar)).getHint()).startsWith("为你推荐"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        android.support.v4.view.ViewPager pager = music.getView().findViewById(R.id.view_pager);
+        assertEquals(0, pager.getAdapter().getCount());
+        assertTrue(music.isVisible());
     }
 
     @Test
@@ -323,15 +351,19 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void aRecreatedMainScreenKeepsItsTabAndStillSwitches() throws Exception {
-        tap(start(), R.id.iv_tab_music);
-        controller.recreate();
-        MainActivity main = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(tab(main, MusicCategoryFragment.class).isVisible());
-        Thread.sleep(600); // the tab bar takes one tap per 500 ms
-        tap(main, R.id.iv_tab_ring);
-        assertTrue(tab(main, RingFragment.class).isVisible());
-        assertFalse(tab(main, MusicCategoryFragment.class).isVisible());
+        start();
+        for (Class<? extends Fragment> shown : java.util.Arrays.asList(MusicCategoryFragment.class, DouYinVideoFragment.class)) {
+            Thread.sleep(600); // the tab bar takes one tap per 500 ms
+            tap(controller.get(), shown == MusicCategoryFragment.class ? R.id.iv_tab_music : R.id.iv_tab_video);
+            controller.recreate();
+            MainActivity main = controller.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(tab(main, shown).isVisible());
+            Thread.sleep(600);
+            tap(main, R.id.iv_tab_ring);
+            assertTrue(tab(main, RingFragment.class).isVisible());
+            assertFalse(tab(main, shown).isVisible());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renrefen.megatron.ring.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,9 +105,11 @@ public class SubVideoListActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void emptyTypeClosesTheScreen() {
+    public void emptyTypeClosesTheScreenAndNoContextOpensNothing() {
         launch("");
         assertTrue(activity.isFinishing());
+        SubVideoListActivity.launch(null, "热门", "hot", "", "", "", "");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

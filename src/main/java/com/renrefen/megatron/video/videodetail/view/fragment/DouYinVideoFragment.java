@@ -499,6 +499,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         if (refresh) {
             videoList.clear();
             mRowKeyList.clear();
+            pageAdapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(0);
         }
         // The no-network state is shown only when nothing is left to display and the device is
@@ -513,6 +514,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         if (getPresenter().isRefresh) {
             this.videoList.clear();
             mRowKeyList.clear();
+            pageAdapter.notifyDataSetChanged();
             if (currentPage != null) { //刷新页面
                 // Posted so page 0 is selected after the adapter change is laid out; only needed
                 // when a page was already playing.
