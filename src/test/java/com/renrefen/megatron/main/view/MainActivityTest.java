@@ -26,6 +26,7 @@ import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.callback.Callback;
+import com.pelraria.business.smartrefresh.layout.SmartRefreshLayout;
 import com.renrefen.megatron.R;
 import com.renrefen.megatron.ServerTestBase;
 import com.renrefen.megatron.common.bean.CloudControlConfig;
@@ -36,6 +37,7 @@ import com.renrefen.megatron.login.api.AccountApi;
 import com.renrefen.megatron.login.manager.LoginManager;
 import com.renrefen.megatron.login.view.LoginActivity;
 import com.renrefen.megatron.main.widget.MainTabBar;
+import com.renrefen.megatron.music.adapter.MusicMediaSourceAdapter;
 import com.renrefen.megatron.music.control.service.MusicControlService;
 import com.renrefen.megatron.music.view.MusicCategoryFragment;
 import com.renrefen.megatron.my.view.MyFragment;
@@ -272,6 +274,32 @@ public class MainActivityTest extends ServerTestBase {
         tap(main, R.id.iv_tab_ring);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_bar).getVisibility());
+    }
+
+    @Test
+    public void aRefreshedSongListStillLoadsItsNextPage() throws Exception {
+        // 25 songs in the first category: a page of 20, then one of 5.
+        StringBuilder songs = new StringBuilder("\"songs\": [");
+        for (int i = 1; i <= 20; i++) {
+            songs.append("{\"id\": \"x").append(i).append("\", \"title\": \"Extra ").append(i).append("\", \"categories\": [\"1\"]},");
+        }
+        File dir = Files.createTempDirectory("server").toFile();
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        Files.write(new File(dir, "data.json").toPath(), data.replace("\"songs\": [", songs).getBytes(StandardCharsets.UTF_8));
+        useServer(dir);
+
+        MainActivity main = start();
+        tap(main, R.id.iv_tab_music);
+        View page = tab(main, MusicCategoryFragment.class).getView();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(page, R.id.music_play_list);
+        until(() -> list.getAdapter().getItemCount() == 20);
+        Object shown = ((MusicMediaSourceAdapter) list.getAdapter()).getData();
+        ((SmartRefreshLayout) find(page, R.id.smart_refresh_layout)).h();
+        until(() -> ((MusicMediaSourceAdapter) list.getAdapter()).getData() != shown);
+        assertEquals(20, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollBy(0, 100_000);
+        until(() -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test
