@@ -136,12 +136,7 @@ public class MainActivityTest extends ServerTestBase {
     @Test
     public void theCloudConfigPutsTheVideoColourRingPageSecondAndItPlaysWhenShown() throws Exception {
         // The same server, with the colour-ring switch (isShowRbt) on.
-        File dir = Files.createTempDirectory("server").toFile();
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
-        Files.write(new File(dir, "data.json").toPath(), data.replace("\"isShowRbt\": \"0\"", "\"isShowRbt\": \"1\"")
-                .getBytes(StandardCharsets.UTF_8));
-        Files.createSymbolicLink(new File(dir, "media").toPath(), Paths.get("stubs/server/media").toAbsolutePath());
-        useServer(dir);
+        useServer(data().replace("\"isShowRbt\": \"0\"", "\"isShowRbt\": \"1\""));
 
         try {
             MainActivity main = start();
@@ -283,13 +278,11 @@ public class MainActivityTest extends ServerTestBase {
         for (int i = 1; i <= 20; i++) {
             songs.append("{\"id\": \"x").append(i).append("\", \"title\": \"Extra ").append(i).append("\", \"categories\": [\"1\"]},");
         }
-        File dir = Files.createTempDirectory("server").toFile();
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
-        Files.write(new File(dir, "data.json").toPath(), data.replace("\"songs\": [", songs).getBytes(StandardCharsets.UTF_8));
-        useServer(dir);
+        useServer(data().replace("\"songs\": [", songs));
 
         MainActivity main = start();
         tap(main, R.id.iv_tab_music);
+        until(() -> shows(main, "Extra 1"));
         View page = tab(main, MusicCategoryFragment.class).getView();
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(page, R.id.music_play_list);
         until(() -> list.getAdapter().getItemCount() == 20);
@@ -304,11 +297,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void musicWithNoCategoriesFromTheServerShowsNoPage() throws Exception {
-        File dir = Files.createTempDirectory("server").toFile();
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
-        Files.write(new File(dir, "data.json").toPath(), data.replaceFirst("\"categories\": \\[[^\\]]*\\]", "\"categories\": []")
-                .getBytes(StandardCharsets.UTF_8));
-        useServer(dir);
+        useServer(data().replaceFirst("\"categories\": \\[[^\\]]*\\]", "\"categories\": []"));
 
         MainActivity main = start();
         tap(main, R.id.iv_tab_music);
@@ -400,6 +389,18 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(shadowOf(main).isTaskMovedToBack());
         assertFalse(main.isFinishing());
+    }
+
+    private static String data() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+    }
+
+    /** A server of its own, answering from this data and the usual media. */
+    private void useServer(String data) throws Exception {
+        File dir = Files.createTempDirectory("server").toFile();
+        Files.write(new File(dir, "data.json").toPath(), data.getBytes(StandardCharsets.UTF_8));
+        Files.createSymbolicLink(new File(dir, "media").toPath(), Paths.get("stubs/server/media").toAbsolutePath());
+        useServer(dir);
     }
 
     private void useServer(File dir) throws Exception {
