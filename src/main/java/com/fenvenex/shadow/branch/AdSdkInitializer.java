@@ -26,25 +26,19 @@ public class AdSdkInitializer {
         GDTADManager.getInstance().initWith(application, "");
         ToutiaoSdk.init(application, "", application.getString(R.string.app_name));
 
-        AppInfoProvider appInfoProvider = new AppInfoProvider();
-        AppExtraStatisticsProvider appExtraStatisticsProvider = new AppExtraStatisticsProvider();
-        GlideImageLoader imageLoader = new GlideImageLoader();
-        SlotRequestFactory slotRequestFactory = new SlotRequestFactory();
-        UrlConfig urlConfig = new UrlConfig();
         Mediation.init(new MediationConfig.Builder()
             .application(application)
-            .imageLoader(imageLoader)
-            .appInfo(appInfoProvider)
-            .slotConfigProvider(slotRequestFactory)
-            .extraStatisticsProvider(appExtraStatisticsProvider)
-            .urlProvider(urlConfig)
+            .imageLoader(new GlideImageLoader())
+            .appInfo(new AppInfoProvider())
+            .slotConfigProvider(new SlotRequestFactory())
+            .extraStatisticsProvider(new AppExtraStatisticsProvider())
+            .urlProvider(new UrlConfig())
             .testEnvironment(UrlConfig.useTestEnvironment)
             .build());
 
         MediationManager manager = Mediation.getManager();
         GdtSource.register(manager);
         CsjSource.register(manager, new ToutiaoSdkConfig());
-        VideoViewFactory videoViewFactory = new VideoViewFactory();
-        XMSource.register(manager, new XMConfig.Builder().videoViewFactory(videoViewFactory).build());
+        XMSource.register(manager, new XMConfig.Builder().videoViewFactory(new VideoViewFactory()).build());
     }
 }

@@ -62,8 +62,7 @@ public class RewardVideoLoader {
                 lastLoadTime = System.currentTimeMillis();
                 ToastUtil.show("视频加载失败，请稍后再试");
                 if (listener != null) {
-                    RewardVideoError e = new RewardVideoError(-1, error.getMessage());
-                    listener.onError(e);
+                    listener.onError(new RewardVideoError(-1, error.getMessage()));
                 }
             }
         });

@@ -26,21 +26,19 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadImage(Context context, ImageView view, String url) {
-        DiskCacheStrategy dcs = cacheStrategyFor(url);
         Glide.with(context.getApplicationContext()).load(url)
                 .placeholder(R.drawable.adv_default_bg)
                 .error(R.drawable.adv_default_bg)
-                .diskCacheStrategy(dcs)
+                .diskCacheStrategy(cacheStrategyFor(url))
                 .into(view);
 
     }
 
     @Override
     public void loadBitmap(Context context, String url, ImageLoader.Callback callback) {
-        DiskCacheStrategy dcs = cacheStrategyFor(url);
         Glide.with(context.getApplicationContext()).load(url)
                 .asBitmap()
-                .diskCacheStrategy(dcs)
+                .diskCacheStrategy(cacheStrategyFor(url))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
@@ -61,10 +59,9 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadRoundImage(Context context, ImageView view, String url, int roundCorner) {
-        DiskCacheStrategy dcs = cacheStrategyFor(url);
         Glide.with(context.getApplicationContext()).load(url)
                 .bitmapTransform(new RoundedCornersTransformation(context,roundCorner,0))
-                .diskCacheStrategy(dcs)
+                .diskCacheStrategy(cacheStrategyFor(url))
                 .into(view);
 
     }

@@ -37,9 +37,7 @@ public class FeedAdLoader implements MaterialLoader<Material> {
                 ShadowContext.get().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        LoadMaterialError error = new LoadMaterialError(errorCode, errorMsg);
-
-                        callback.onError(error);
+                        callback.onError(new LoadMaterialError(errorCode, errorMsg));
                     }
                 });
             }
@@ -49,8 +47,7 @@ public class FeedAdLoader implements MaterialLoader<Material> {
                 ShadowContext.get().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        List<Material> ms = buildMaterials(request, ads);
-                        callback.onLoaded(ms);
+                        callback.onLoaded(buildMaterials(request, ads));
                     }
                 });
             }
