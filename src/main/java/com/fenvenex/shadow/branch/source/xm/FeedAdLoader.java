@@ -59,13 +59,13 @@ public class FeedAdLoader implements MaterialLoader<Material> {
             return null;
         }
 
-        List<Material> ms = new ArrayList<>(ads.size());
+        List<Material> materials = new ArrayList<>(ads.size());
         for (XMNativeAd ad : ads) {
             Material material = new FeedMaterial(ad);
             if (material.getDisplayType() != -1) {
-                ms.add(material);
+                materials.add(material);
             }
         }
-        return ms;
+        return materials;
     }
 }

@@ -60,16 +60,16 @@ public class FeedMaterial extends BaseNativeMaterial {
 
     @Override
     public List<MaterialImage> getImages() {
-        List<XMImage> ims = adObject.getImages();
-        if (ims == null || ims.isEmpty()) {
+        List<XMImage> xmImages = adObject.getImages();
+        if (xmImages == null || xmImages.isEmpty()) {
             return Collections.emptyList();
         }
 
-        List<MaterialImage> mims = new ArrayList<>(ims.size());
-        for (XMImage im : ims) {
-            mims.add(new MaterialImage(im.getUrl(), im.getWidth(), im.getHeight()));
+        List<MaterialImage> images = new ArrayList<>(xmImages.size());
+        for (XMImage image : xmImages) {
+            images.add(new MaterialImage(image.getUrl(), image.getWidth(), image.getHeight()));
         }
-        return mims;
+        return images;
     }
 
     @Override
