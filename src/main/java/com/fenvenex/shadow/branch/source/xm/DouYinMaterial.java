@@ -42,7 +42,7 @@ public class DouYinMaterial extends VideoNativeMaterial {
 
     @Override
     public int getAdSourceType() {
-        return 1;
+        return XMSource.AD_SOURCE;
     }
 
     @Override

@@ -157,7 +157,7 @@ public class FeedMaterial extends BaseNativeMaterial {
 
     @Override
     public int getAdSourceType() {
-        return 1;
+        return XMSource.AD_SOURCE;
     }
 
     @Override
