@@ -41,12 +41,12 @@ class LoginPresenter : BaseLoadHintFragment<LoginActivity>(), Observer {
         override fun onFailure(msg: String?) {}
     }
 
-    fun ensureLoadHintManager() {
+    fun loginWithWeChat() {
         // Starts a login with the view as context. The callback discards both success and failure.
         LoginManager.getInstance().login(getView(), NoOpLoginCallback())
     }
 
-    fun ensureDialogDelegate() {
+    fun openMobileLogin() {
         AuthSessionHelper.openMobileLogin(getView())
     }
 

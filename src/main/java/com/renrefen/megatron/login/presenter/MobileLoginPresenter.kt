@@ -82,7 +82,7 @@ class MobileLoginPresenter : BaseLoadHintFragment<MobileLoginActivity>() {
         // not handled here.
         LoginManager.getInstance().loginByPhone(getActivity(), phone, code, object : LoginManager.LoginResultCallback<AccountInfo> {
             override fun onSuccess(data: AccountInfo?) {
-                ensureLoadHintManager()
+                dispatchLoginResult()
                 attachedView?.finishPage()
             }
             override fun onFailure(msg: String?) {}
@@ -109,7 +109,7 @@ class MobileLoginPresenter : BaseLoadHintFragment<MobileLoginActivity>() {
         }
     }
 
-    fun ensureLoadHintManager() {
+    fun dispatchLoginResult() {
         // Dispatches a result with both values null, keyed by the activity's tag.
         ActivityCallbackRegistry.getInstance().dispatchResult(getView(), getView().getTag(), null, null)
     }

@@ -81,14 +81,14 @@ class LoginActivity : BaseActivity<LoginPresenter>() {
         flWx?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 TrackMethodHook.onClick(p0)
-                if (cbProtocol.isChecked) getPresenter().ensureLoadHintManager()
+                if (cbProtocol.isChecked) getPresenter().loginWithWeChat()
                 else ToastUtil.show("请同意协议")
             }
         })
         flMobile?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 TrackMethodHook.onClick(p0)
-                if (cbProtocol.isChecked) getPresenter().ensureDialogDelegate()
+                if (cbProtocol.isChecked) getPresenter().openMobileLogin()
                 else ToastUtil.show("请同意协议")
             }
         })
