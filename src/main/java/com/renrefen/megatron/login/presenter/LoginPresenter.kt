@@ -50,7 +50,7 @@ class LoginPresenter : BaseLoadHintFragment<LoginActivity>(), Observer {
         AuthSessionHelper.openMobileLogin(getView())
     }
 
-    fun showAgreementDialog(type: Int) {
+    fun openAgreement(type: Int) {
         // Returns early when the view is invalid. Codes other than the two below open nothing.
         if (ContextChecker.isInvalid(getView())) {
             return

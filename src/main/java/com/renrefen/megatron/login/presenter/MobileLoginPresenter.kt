@@ -23,12 +23,12 @@ class MobileLoginPresenter : BaseLoadHintFragment<MobileLoginActivity>() {
         /**
          * 用户协议
          */
-        var codeFirst = 1001
+        var serviceAgreementCode = 1001
 
         /**
          * 隐私政策协议
          */
-        var codeSecond = 1002
+        var privacyPolicyCode = 1002
     }
 
     /**
@@ -90,20 +90,20 @@ class MobileLoginPresenter : BaseLoadHintFragment<MobileLoginActivity>() {
     }
 
     /**
-     * 检查用户协议码
+     * 打开协议页面
      *
-     * @param i 协议码 [codeFirst] [codeSecond]
+     * @param type 协议码 [serviceAgreementCode] [privacyPolicyCode]
      */
-    fun checkAgreementCode(i: Int) {
+    fun openAgreement(type: Int) {
         if (ContextChecker.isInvalid(getView())){
             return
         }
 
-        when(i){
-            codeSecond -> {
+        when(type){
+            privacyPolicyCode -> {
                 AuthSessionHelper.openWebPage(getView(), getView().getString(R.string.privacy_policy_title), AgreementUrls.PRIVACY_POLICY_URL)
             }
-            codeFirst -> {
+            serviceAgreementCode -> {
                 AuthSessionHelper.openWebPage(getView(), getView().getString(R.string.service_agreement_title), AgreementUrls.SERVICE_AGREEMENT_URL)
             }
         }

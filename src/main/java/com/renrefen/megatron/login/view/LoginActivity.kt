@@ -96,13 +96,13 @@ class LoginActivity : BaseActivity<LoginPresenter>() {
         tvTerms?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 TrackMethodHook.onClick(p0)
-                getPresenter().showAgreementDialog(LoginPresenter.serviceAgreementCode)
+                getPresenter().openAgreement(LoginPresenter.serviceAgreementCode)
             }
         })
         tvProtocol?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 TrackMethodHook.onClick(p0)
-                getPresenter().showAgreementDialog(LoginPresenter.privacyPolicyCode)
+                getPresenter().openAgreement(LoginPresenter.privacyPolicyCode)
             }
         })
     }

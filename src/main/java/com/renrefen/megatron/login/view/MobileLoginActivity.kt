@@ -154,13 +154,13 @@ class MobileLoginActivity : BaseActivity<MobileLoginPresenter>() {
         tvTerms?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 TrackMethodHook.onClick(v)
-                getPresenter().checkAgreementCode(MobileLoginPresenter.codeFirst)
+                getPresenter().openAgreement(MobileLoginPresenter.serviceAgreementCode)
             }
         })
         tvProtocol?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 TrackMethodHook.onClick(v)
-                getPresenter().checkAgreementCode(MobileLoginPresenter.codeSecond)
+                getPresenter().openAgreement(MobileLoginPresenter.privacyPolicyCode)
             }
         })
     }
