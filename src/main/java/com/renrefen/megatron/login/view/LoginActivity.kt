@@ -79,29 +79,29 @@ class LoginActivity : BaseActivity<LoginPresenter>() {
         // Both login entries require the agreement checkbox. When it is unchecked, only a toast is
         // shown and no login starts.
         flWx?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                TrackMethodHook.onClick(p0)
+            override fun onClick(v: View?) {
+                TrackMethodHook.onClick(v)
                 if (cbProtocol.isChecked) getPresenter().loginWithWeChat()
                 else ToastUtil.show("请同意协议")
             }
         })
         flMobile?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                TrackMethodHook.onClick(p0)
+            override fun onClick(v: View?) {
+                TrackMethodHook.onClick(v)
                 if (cbProtocol.isChecked) getPresenter().openMobileLogin()
                 else ToastUtil.show("请同意协议")
             }
         })
         // The agreement pages open whether or not the checkbox is checked.
         tvTerms?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                TrackMethodHook.onClick(p0)
+            override fun onClick(v: View?) {
+                TrackMethodHook.onClick(v)
                 getPresenter().openAgreement(LoginPresenter.serviceAgreementCode)
             }
         })
         tvProtocol?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                TrackMethodHook.onClick(p0)
+            override fun onClick(v: View?) {
+                TrackMethodHook.onClick(v)
                 getPresenter().openAgreement(LoginPresenter.privacyPolicyCode)
             }
         })
