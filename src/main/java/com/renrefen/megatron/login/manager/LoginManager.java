@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.WeChatLogin;
  */
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
-    private static final int EVENT_LOGIN = 2;
+    public static final int EVENT_LOGIN = 2;
 
     /** The callback of the page login still waiting for its answer. */
     private LoginResultCallback<AccountInfo> pending;

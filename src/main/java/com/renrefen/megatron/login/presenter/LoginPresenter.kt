@@ -73,7 +73,7 @@ class LoginPresenter : BaseLoadHintFragment<LoginActivity>(), Observer {
     override fun update(o: Observable?, arg: Any?) {
         // Only an AppEvent of type 2 is acted on. Null and any other argument are ignored.
         if (arg != null && arg is AppEvent) {
-            if (arg.getType() == 2) {
+            if (arg.getType() == LoginManager.EVENT_LOGIN) {
                 // The result is dispatched under the page's tag before the page finishes, while
                 // getView() still returns it.
                 ActivityCallbackRegistry.getInstance().dispatchResult(getView(), getView().getTag(), null, null)
