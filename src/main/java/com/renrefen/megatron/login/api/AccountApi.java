@@ -94,7 +94,7 @@ public class AccountApi extends BaseSingleton {
                 // Only a body whose code equals the string "0" counts as success. A null body or
                 // any other code goes to onFailure with the server msg, which is null when the
                 // body itself is null.
-                if (!EmptyChecks.isNull(serverStateAndMsg) && StringUtils.equals((CharSequence) serverStateAndMsg.code,(CharSequence) "0")) {
+                if (!EmptyChecks.isNull(serverStateAndMsg) && StringUtils.equals(serverStateAndMsg.code, "0")) {
                     callback.onSuccess(serverStateAndMsg);
                 }else {
                     String msg = null;
@@ -168,7 +168,7 @@ public class AccountApi extends BaseSingleton {
         HttpClient.request("https://userapi.app.example/mould_ucenter/login/verificationCode", params, new ResponseCallback<ServerStateAndMsg>() {
             @Override
             public void onSuccess(ServerStateAndMsg serverStateAndMsg) {
-                if (!EmptyChecks.isNull(serverStateAndMsg) && StringUtils.equals((CharSequence) serverStateAndMsg.code,(CharSequence) "0")) {
+                if (!EmptyChecks.isNull(serverStateAndMsg) && StringUtils.equals(serverStateAndMsg.code, "0")) {
                     // Success hands back only the server msg, not the whole body.
                     callback.onSuccess(serverStateAndMsg.msg);
                 }else {
@@ -211,7 +211,7 @@ public class AccountApi extends BaseSingleton {
         HttpClient.request("https://userapi.app.example/mould_ucenter/login/getLogOut", params, new ResponseCallback<ServerDeleteAccount>() {
             @Override
             public void onSuccess(ServerDeleteAccount serverStateAndMsg) {
-                if (!EmptyChecks.isNull(serverStateAndMsg) && StringUtils.equals((CharSequence) serverStateAndMsg.code,(CharSequence) "0")) {
+                if (!EmptyChecks.isNull(serverStateAndMsg) && StringUtils.equals(serverStateAndMsg.code, "0")) {
                     callback.onSuccess(serverStateAndMsg);
                 }else {
                     String msg = null;
@@ -339,7 +339,7 @@ public class AccountApi extends BaseSingleton {
         HttpClient.request("https://userapi.app.example/mould_ucenter/login/delDevice", params, new ResponseCallback<ServerStateAndMsg>() {
             @Override
             public void onSuccess(ServerStateAndMsg serverStateAndMsg) {
-                if (!EmptyChecks.isNull(serverStateAndMsg) && StringUtils.equals((CharSequence) serverStateAndMsg.code,(CharSequence) "0")) {
+                if (!EmptyChecks.isNull(serverStateAndMsg) && StringUtils.equals(serverStateAndMsg.code, "0")) {
                     // As in sendVerificationCode, success passes only the msg string.
                     callback.onSuccess(serverStateAndMsg.msg);
                 }else {
