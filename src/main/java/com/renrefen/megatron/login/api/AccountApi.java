@@ -98,10 +98,6 @@ public class AccountApi extends BaseSingleton {
                     callback.onSuccess(serverStateAndMsg);
                 }else {
                     String msg = null;
-                    String code = "";
-                    if (!EmptyChecks.isNull(serverStateAndMsg)) {
-                        code = serverStateAndMsg.code;
-                    }
                     if (!EmptyChecks.isNull(serverStateAndMsg)) {
                         msg = serverStateAndMsg.msg;
                     }
@@ -173,10 +169,6 @@ public class AccountApi extends BaseSingleton {
                     callback.onSuccess(serverStateAndMsg.msg);
                 }else {
                     String msg = null;
-                    String code = "";
-                    if (!EmptyChecks.isNull(serverStateAndMsg)) {
-                        code = serverStateAndMsg.code;
-                    }
                     if (!EmptyChecks.isNull(serverStateAndMsg)) {
                         msg = serverStateAndMsg.msg;
                     }
@@ -215,10 +207,6 @@ public class AccountApi extends BaseSingleton {
                     callback.onSuccess(serverStateAndMsg);
                 }else {
                     String msg = null;
-                    String code = "";
-                    if (!EmptyChecks.isNull(serverStateAndMsg)) {
-                        code = serverStateAndMsg.code;
-                    }
                     if (!EmptyChecks.isNull(serverStateAndMsg)) {
                         msg = serverStateAndMsg.msg;
                     }
@@ -344,10 +332,6 @@ public class AccountApi extends BaseSingleton {
                     callback.onSuccess(serverStateAndMsg.msg);
                 }else {
                     String msg = null;
-                    String code = "";
-                    if (!EmptyChecks.isNull(serverStateAndMsg)) {
-                        code = serverStateAndMsg.code;
-                    }
                     if (!EmptyChecks.isNull(serverStateAndMsg)) {
                         msg = serverStateAndMsg.msg;
                     }
