@@ -143,7 +143,7 @@ public class TaskRepository extends CallbackHelper {
             public void onFailure(String message) {
                 // -1000 shares the result-code channel with server codes, so callers can tell a
                 // transport failure from a server rejection.
-                sendResult(callback, -1000, message);
+                sendResult(callback, DEFAULT_CODE, message);
             }
         });
     }
@@ -234,7 +234,7 @@ public class TaskRepository extends CallbackHelper {
 
             @Override
             public void onFailure(String message) {
-                sendResult(callback, -1000, message);
+                sendResult(callback, DEFAULT_CODE, message);
             }
         });
     }
@@ -323,7 +323,7 @@ public class TaskRepository extends CallbackHelper {
 
             @Override
             public void onFailure(String message) {
-                sendResult(callback, -1000, message);
+                sendResult(callback, DEFAULT_CODE, message);
             }
         });
     }
@@ -351,7 +351,7 @@ public class TaskRepository extends CallbackHelper {
 
             @Override
             public void onFailure(String message) {
-                sendResult(callback, -1000, message);
+                sendResult(callback, DEFAULT_CODE, message);
             }
         });
     }
