@@ -69,8 +69,7 @@ public class TaskRepository extends CallbackHelper {
                     onFailure(null);
                     return;
                 }
-                ArrayList<Task> list = UserInfoMapper.toTaskList(serverTask);
-                sendValue(callback, list);
+                sendValue(callback, UserInfoMapper.toTaskList(serverTask));
             }
 
             @Override
@@ -192,8 +191,7 @@ public class TaskRepository extends CallbackHelper {
                     return;
                 }
 
-                NotifiBean notifiBean = UserInfoMapper.toNotifiBean(serverNotifiBean);
-                sendValue(callback, notifiBean);
+                sendValue(callback, UserInfoMapper.toNotifiBean(serverNotifiBean));
             }
 
             @Override
@@ -260,8 +258,7 @@ public class TaskRepository extends CallbackHelper {
                     onFailure(null);
                     return;
                 }
-                String unclaimedCoin = data.unclaimed;
-                sendValue(callback, unclaimedCoin);
+                sendValue(callback, data.unclaimed);
             }
 
             @Override
