@@ -127,15 +127,12 @@ public class TaskHelper {
         notifyRewardResult(callback, success, null);
     }
 
-    /**
-     * The single flag is delivered as the success argument of onResult.
-     */
-    private static void notifyRewardResult(RewardCallback callback, boolean single, String remark) {
+    private static void notifyRewardResult(RewardCallback callback, boolean success, String remark) {
         if (EmptyChecks.isEmpty(callback)) {
             return;
         }
 
-        callback.onResult(single, remark);
+        callback.onResult(success, remark);
     }
 
     private static void notifySuccess(TaskCallback callback) {
