@@ -82,9 +82,9 @@ public class TaskHelper {
                 }
 
                 Task task = null;
-                for (Task task0 : list) {
-                    if (ObjectUtil.isEqual(targetMissionId, task0.getAppMissionId())) {
-                        task = task0;
+                for (Task item : list) {
+                    if (ObjectUtil.isEqual(targetMissionId, item.getAppMissionId())) {
+                        task = item;
                         break;
                     }
                 }
