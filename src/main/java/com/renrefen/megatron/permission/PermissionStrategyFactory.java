@@ -11,11 +11,9 @@ public class PermissionStrategyFactory {
      * 根据机型创建权限引导策略
      */
     public static PermissionStrategy createStrategy(Context context) {
-        PermissionStrategy result;
         if (RomUtils.isHuawei()) {
             //华为
-            result = new HuaweiPermissionGuideStrategy(context);
-            return result;
+            return new HuaweiPermissionGuideStrategy(context);
         }
         return null;
     }
