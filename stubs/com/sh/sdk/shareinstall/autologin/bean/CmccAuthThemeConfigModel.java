@@ -9,35 +9,35 @@ import java.util.Map;
 public class CmccAuthThemeConfigModel {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    public void setAuthNavTransparent(boolean a0) { values.put("AuthNavTransparent", a0); }
-    public void setNavColor(int a0) { values.put("NavColor", a0); }
-    public void setNavText(String a0) { values.put("NavText", a0); }
-    public void setNavTextColor(int a0) { values.put("NavTextColor", a0); }
-    public void setNavGoBackImgPName(String a0) { values.put("NavGoBackImgPName", a0); }
-    public void setLogoHidden(boolean a0) { values.put("LogoHidden", a0); }
-    public void setLogoWidth(int a0) { values.put("LogoWidth", a0); }
-    public void setLogoHeight(int a0) { values.put("LogoHeight", a0); }
-    public void setLogoOffsetY(int a0) { values.put("LogoOffsetY", a0); }
-    public void setLogoOffsetY_B(int a0) { values.put("LogoOffsetY_B", a0); }
-    public void setLogoImgPName(String a0) { values.put("LogoImgPName", a0); }
-    public void setNumberColor(int a0) { values.put("NumberColor", a0); }
-    public void setNumberSize(int a0) { values.put("NumberSize", a0); }
-    public void setNumFieldOffsetY(int a0) { values.put("NumFieldOffsetY", a0); }
-    public void setNumFieldOffsetY_B(int a0) { values.put("NumFieldOffsetY_B", a0); }
-    public void setSloganTextColor(int a0) { values.put("SloganTextColor", a0); }
-    public void setSloganOffsetY(int a0) { values.put("SloganOffsetY", a0); }
-    public void setSloganOffsetY_B(int a0) { values.put("SloganOffsetY_B", a0); }
-    public void setLogBtnText(String a0) { values.put("LogBtnText", a0); }
-    public void setLogBtnTextColor(int a0) { values.put("LogBtnTextColor", a0); }
-    public void setLogBtnOffsetY(int a0) { values.put("LogBtnOffsetY", a0); }
-    public void setLogBtnOffsetY_B(int a0) { values.put("LogBtnOffsetY_B", a0); }
-    public void setSwitchAccTextColor(int a0) { values.put("SwitchAccTextColor", a0); }
-    public void setSwitchOffsetY(int a0) { values.put("SwitchOffsetY", a0); }
-    public void setSwitchOffsetY_B(int a0) { values.put("SwitchOffsetY_B", a0); }
-    public void setPrivacyState(boolean a0) { values.put("PrivacyState", a0); }
-    public void setPrivacyOffsetY(int a0) { values.put("PrivacyOffsetY", a0); }
-    public void setPrivacyOffsetY_B(int a0) { values.put("PrivacyOffsetY_B", a0); }
-    public void setClauseColor(int a0, int a1) { values.put("ClauseColor", Arrays.asList(a0, a1)); }
-    public void setClauseOneParams(String a0, String a1) { values.put("ClauseOneParams", Arrays.asList(a0, a1)); }
-    public void setClauseTwoParams(String a0, String a1) { values.put("ClauseTwoParams", Arrays.asList(a0, a1)); }
+    public void setAuthNavTransparent(boolean value) { values.put("AuthNavTransparent", value); }
+    public void setNavColor(int value) { values.put("NavColor", value); }
+    public void setNavText(String value) { values.put("NavText", value); }
+    public void setNavTextColor(int value) { values.put("NavTextColor", value); }
+    public void setNavGoBackImgPName(String value) { values.put("NavGoBackImgPName", value); }
+    public void setLogoHidden(boolean value) { values.put("LogoHidden", value); }
+    public void setLogoWidth(int value) { values.put("LogoWidth", value); }
+    public void setLogoHeight(int value) { values.put("LogoHeight", value); }
+    public void setLogoOffsetY(int value) { values.put("LogoOffsetY", value); }
+    public void setLogoOffsetY_B(int value) { values.put("LogoOffsetY_B", value); }
+    public void setLogoImgPName(String value) { values.put("LogoImgPName", value); }
+    public void setNumberColor(int value) { values.put("NumberColor", value); }
+    public void setNumberSize(int value) { values.put("NumberSize", value); }
+    public void setNumFieldOffsetY(int value) { values.put("NumFieldOffsetY", value); }
+    public void setNumFieldOffsetY_B(int value) { values.put("NumFieldOffsetY_B", value); }
+    public void setSloganTextColor(int value) { values.put("SloganTextColor", value); }
+    public void setSloganOffsetY(int value) { values.put("SloganOffsetY", value); }
+    public void setSloganOffsetY_B(int value) { values.put("SloganOffsetY_B", value); }
+    public void setLogBtnText(String value) { values.put("LogBtnText", value); }
+    public void setLogBtnTextColor(int value) { values.put("LogBtnTextColor", value); }
+    public void setLogBtnOffsetY(int value) { values.put("LogBtnOffsetY", value); }
+    public void setLogBtnOffsetY_B(int value) { values.put("LogBtnOffsetY_B", value); }
+    public void setSwitchAccTextColor(int value) { values.put("SwitchAccTextColor", value); }
+    public void setSwitchOffsetY(int value) { values.put("SwitchOffsetY", value); }
+    public void setSwitchOffsetY_B(int value) { values.put("SwitchOffsetY_B", value); }
+    public void setPrivacyState(boolean value) { values.put("PrivacyState", value); }
+    public void setPrivacyOffsetY(int value) { values.put("PrivacyOffsetY", value); }
+    public void setPrivacyOffsetY_B(int value) { values.put("PrivacyOffsetY_B", value); }
+    public void setClauseColor(int textColor, int clauseColor) { values.put("ClauseColor", Arrays.asList(textColor, clauseColor)); }
+    public void setClauseOneParams(String name, String url) { values.put("ClauseOneParams", Arrays.asList(name, url)); }
+    public void setClauseTwoParams(String name, String url) { values.put("ClauseTwoParams", Arrays.asList(name, url)); }
 }

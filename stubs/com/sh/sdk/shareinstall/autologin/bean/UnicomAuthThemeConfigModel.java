@@ -9,35 +9,35 @@ import java.util.Map;
 public class UnicomAuthThemeConfigModel {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    public void setAuthNavTransparent(boolean a0) { values.put("AuthNavTransparent", a0); }
-    public void setNavColor(int a0) { values.put("NavColor", a0); }
-    public void setNavText(String a0) { values.put("NavText", a0); }
-    public void setNavTextColor(int a0) { values.put("NavTextColor", a0); }
-    public void setNavTextSize(int a0) { values.put("NavTextSize", a0); }
-    public void setNavGoBackImg(String a0, String a1) { values.put("NavGoBackImg", Arrays.asList(a0, a1)); }
-    public void setLogoHidden(boolean a0) { values.put("LogoHidden", a0); }
-    public void setLogoWidth(int a0) { values.put("LogoWidth", a0); }
-    public void setLogoHeight(int a0) { values.put("LogoHeight", a0); }
-    public void setLogoOffsetY(int a0) { values.put("LogoOffsetY", a0); }
-    public void setLogoImg(String a0, String a1) { values.put("LogoImg", Arrays.asList(a0, a1)); }
-    public void setNumberColor(int a0) { values.put("NumberColor", a0); }
-    public void setNumberSize(int a0) { values.put("NumberSize", a0); }
-    public void setNumFieldOffsetY(int a0) { values.put("NumFieldOffsetY", a0); }
-    public void setSloganTextColor(int a0) { values.put("SloganTextColor", a0); }
-    public void setSloganTextSize(int a0) { values.put("SloganTextSize", a0); }
-    public void setSloganOffsetY(int a0) { values.put("SloganOffsetY", a0); }
-    public void setLogBtnText(String a0) { values.put("LogBtnText", a0); }
-    public void setLogBtnTextColor(int a0) { values.put("LogBtnTextColor", a0); }
-    public void setLogBtnTextSize(int a0) { values.put("LogBtnTextSize", a0); }
-    public void setLogBtnOffsetY(int a0) { values.put("LogBtnOffsetY", a0); }
-    public void setOtherText(String a0) { values.put("OtherText", a0); }
-    public void setOtherTextColor(int a0) { values.put("OtherTextColor", a0); }
-    public void setOtherTextSize(int a0) { values.put("OtherTextSize", a0); }
-    public void setOtherTextOffsetY(int a0) { values.put("OtherTextOffsetY", a0); }
-    public void setPrivacyTextView(String a0, int a1, int a2, int a3) { values.put("PrivacyTextView", Arrays.asList(a0, a1, a2, a3)); }
-    public void setBasePrivacy(int a0, int a1) { values.put("BasePrivacy", Arrays.asList(a0, a1)); }
-    public void setCustomPrivacy(int a0, int a1, String a2) { values.put("CustomPrivacy", Arrays.asList(a0, a1, a2)); }
-    public void setCustomPrivacyTwo(int a0, int a1, String a2) { values.put("CustomPrivacyTwo", Arrays.asList(a0, a1, a2)); }
-    public void setPrivacyState(boolean a0) { values.put("PrivacyState", a0); }
-    public void setPrivacyOffsetY_B(int a0) { values.put("PrivacyOffsetY_B", a0); }
+    public void setAuthNavTransparent(boolean value) { values.put("AuthNavTransparent", value); }
+    public void setNavColor(int value) { values.put("NavColor", value); }
+    public void setNavText(String value) { values.put("NavText", value); }
+    public void setNavTextColor(int value) { values.put("NavTextColor", value); }
+    public void setNavTextSize(int value) { values.put("NavTextSize", value); }
+    public void setNavGoBackImg(String name, String type) { values.put("NavGoBackImg", Arrays.asList(name, type)); }
+    public void setLogoHidden(boolean value) { values.put("LogoHidden", value); }
+    public void setLogoWidth(int value) { values.put("LogoWidth", value); }
+    public void setLogoHeight(int value) { values.put("LogoHeight", value); }
+    public void setLogoOffsetY(int value) { values.put("LogoOffsetY", value); }
+    public void setLogoImg(String name, String type) { values.put("LogoImg", Arrays.asList(name, type)); }
+    public void setNumberColor(int value) { values.put("NumberColor", value); }
+    public void setNumberSize(int value) { values.put("NumberSize", value); }
+    public void setNumFieldOffsetY(int value) { values.put("NumFieldOffsetY", value); }
+    public void setSloganTextColor(int value) { values.put("SloganTextColor", value); }
+    public void setSloganTextSize(int value) { values.put("SloganTextSize", value); }
+    public void setSloganOffsetY(int value) { values.put("SloganOffsetY", value); }
+    public void setLogBtnText(String value) { values.put("LogBtnText", value); }
+    public void setLogBtnTextColor(int value) { values.put("LogBtnTextColor", value); }
+    public void setLogBtnTextSize(int value) { values.put("LogBtnTextSize", value); }
+    public void setLogBtnOffsetY(int value) { values.put("LogBtnOffsetY", value); }
+    public void setOtherText(String value) { values.put("OtherText", value); }
+    public void setOtherTextColor(int value) { values.put("OtherTextColor", value); }
+    public void setOtherTextSize(int value) { values.put("OtherTextSize", value); }
+    public void setOtherTextOffsetY(int value) { values.put("OtherTextOffsetY", value); }
+    public void setPrivacyTextView(String text, int textSize, int textColor, int linkColor) { values.put("PrivacyTextView", Arrays.asList(text, textSize, textColor, linkColor)); }
+    public void setBasePrivacy(int start, int end) { values.put("BasePrivacy", Arrays.asList(start, end)); }
+    public void setCustomPrivacy(int start, int end, String url) { values.put("CustomPrivacy", Arrays.asList(start, end, url)); }
+    public void setCustomPrivacyTwo(int start, int end, String url) { values.put("CustomPrivacyTwo", Arrays.asList(start, end, url)); }
+    public void setPrivacyState(boolean value) { values.put("PrivacyState", value); }
+    public void setPrivacyOffsetY_B(int value) { values.put("PrivacyOffsetY_B", value); }
 }
