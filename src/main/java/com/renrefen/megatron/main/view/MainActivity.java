@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         // reports it open, and cloud config does not turn it off. Icons are then refreshed for
         // whichever tab is current.
         if (isTaskTabEnabled()) {
-            tabBar.setCurrentTab(1003);
+            tabBar.setCurrentTab(MainTabBar.TAB_TASK);
         }
         tabBar.updateTabIcons(tabBar.getCurrentTab());
 
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         if (EmptyChecks.isNull(tabBar)) {
             return false;
         }
-        return tabBar.getCurrentTab() == 1000;
+        return tabBar.getCurrentTab() == MainTabBar.TAB_RING;
     }
 
     /** 更新 Tab 栏引导 */
@@ -408,8 +408,8 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         String fragmentName = savedInstanceState.getString(KEY_CURRENT_FRAGMENT, "");
         if (EmptyChecks.isEmptyText(fragmentName)) {
             // The bar's listener is not attached yet, so the ring tab is shown here as well.
-            switchToTab(1000);
-            onTabChanged(1000);
+            switchToTab(MainTabBar.TAB_RING);
+            onTabChanged(MainTabBar.TAB_RING);
             return;
         }
         // The tab fragments the fragment manager restored are looked up again by their class-name
@@ -421,19 +421,19 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         douYinFragment = (DouYinVideoFragment) fragmentManager.findFragmentByTag(DouYinVideoFragment.class.getName());
         if (!EmptyChecks.isNull(ringFragment) && Strings.isEqual((CharSequence) ringFragment.getClass().getName(), (CharSequence) fragmentName)) {
             currentFragment = ringFragment;
-            switchToTab(1000);
+            switchToTab(MainTabBar.TAB_RING);
         } else if (!EmptyChecks.isNull(musicFragment) && Strings.isEqual((CharSequence) musicFragment.getClass().getName(), (CharSequence) fragmentName)) {
             currentFragment = musicFragment;
-            switchToTab(1001);
+            switchToTab(MainTabBar.TAB_MUSIC);
         } else if (!EmptyChecks.isNull(taskFragment) && Strings.isEqual((CharSequence) taskFragment.getClass().getName(), (CharSequence) fragmentName)) {
             currentFragment = taskFragment;
-            switchToTab(1003);
+            switchToTab(MainTabBar.TAB_TASK);
         } else if (!EmptyChecks.isNull(myFragment) && Strings.isEqual((CharSequence) myFragment.getClass().getName(), (CharSequence) fragmentName)) {
             currentFragment = myFragment;
-            switchToTab(1004);
+            switchToTab(MainTabBar.TAB_MY);
         } else if (!EmptyChecks.isNull(douYinFragment) && Strings.isEqual((CharSequence) douYinFragment.getClass().getName(), (CharSequence) fragmentName)) {
             currentFragment = douYinFragment;
-            switchToTab(1002);
+            switchToTab(MainTabBar.TAB_VIDEO);
         }
     }
 
@@ -443,23 +443,23 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         }
         // Any tab but the task tab forces the bar visible at once, so only the task tab can leave
         // it hidden.
-        if (tabCode != 1003) {
+        if (tabCode != MainTabBar.TAB_TASK) {
             setTabBarHidden(false, 0L);
         }
         switch (tabCode) {
-            case 1000:
+            case MainTabBar.TAB_RING:
                 showRingTab();
                 break;
-            case 1001:
+            case MainTabBar.TAB_MUSIC:
                 showMusicTab();
                 break;
-            case 1002:
+            case MainTabBar.TAB_VIDEO:
                 showDouYinTab();
                 break;
-            case 1003:
+            case MainTabBar.TAB_TASK:
                 showTaskTab();
                 break;
-            case 1004:
+            case MainTabBar.TAB_MY:
                 showMyTab();
                 break;
             default:
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         if (EmptyChecks.isNull(tabBar)) return;
         // Hiding applies only while the task fragment is current and the bar's tab is 1003.
         // Showing is always allowed.
-        if (isHidden && (!(currentFragment instanceof TaskFragment) || tabBar.getCurrentTab() != 1003)) {
+        if (isHidden && (!(currentFragment instanceof TaskFragment) || tabBar.getCurrentTab() != MainTabBar.TAB_TASK)) {
             return;
         }
         final int visibility = isHidden ? View.GONE : View.VISIBLE;

@@ -81,7 +81,7 @@ public class MainTabBar extends FrameLayout implements View.OnClickListener {
      * 当前Tab
      *
      */
-    private int currentTab = 1000;
+    private int currentTab = TAB_RING;
 
     private ImageView ringIcon;
 
@@ -349,12 +349,11 @@ public class MainTabBar extends FrameLayout implements View.OnClickListener {
             return;
         }
 
-        // These literals are the TAB_ constant values.
-        boolean selectedRingTag = 1000 == tab;
-        boolean selectedVideoTag = 1002 == tab;
-        boolean selectedMusicTag = 1001 == tab;
-        boolean selectedTaskTag = 1003 == tab;
-        boolean selectedMyTag = 1004 == tab;
+        boolean selectedRingTag = TAB_RING == tab;
+        boolean selectedVideoTag = TAB_VIDEO == tab;
+        boolean selectedMusicTag = TAB_MUSIC == tab;
+        boolean selectedTaskTag = TAB_TASK == tab;
+        boolean selectedMyTag = TAB_MY == tab;
 
         // Ring and Video give a transparent background, white labels and white unselected icons.
         // Music, Task and My give a white background, color_333333 labels and black unselected
