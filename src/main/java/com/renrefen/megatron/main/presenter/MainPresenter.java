@@ -9,6 +9,7 @@ import com.pelraria.business.app.observer.AppEventNotifier;
 import com.pelraria.lib.common.utils.NumberUtil;
 import com.renrefen.megatron.common.bean.CloudControlConfig;
 import com.renrefen.megatron.common.util.AuthSessionHelper;
+import com.renrefen.megatron.global.CloudControlHelper;
 import com.renrefen.megatron.login.manager.LoginManager;
 import com.renrefen.megatron.main.view.MainActivity;
 import com.renrefen.megatron.task.remote.TaskRepository;
@@ -84,7 +85,7 @@ public class MainPresenter extends BaseLoadHintFragment<MainActivity> implements
         }
         AppEvent event = (AppEvent) data;
         switch (event.getType()) {
-            case 1001:
+            case CloudControlHelper.EVENT_CONFIG_CHANGED:
                 if (event.getData() instanceof CloudControlConfig) {
                     getView().updateTabBarConfig((CloudControlConfig) event.getData());
                     getView().updateGuideTabVisibility();

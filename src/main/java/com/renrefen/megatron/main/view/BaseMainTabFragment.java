@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.renrefen.megatron.common.bean.CloudControlConfig;
+import com.renrefen.megatron.global.CloudControlHelper;
 import com.pelraria.business.app.base.activity_fragment.BaseFragment;
 import com.pelraria.business.app.base.activity_fragment.BaseLoadHintFragment;
 import com.pelraria.business.app.event.AppEvent;
@@ -109,7 +110,7 @@ public abstract class BaseMainTabFragment<P extends BaseLoadHintFragment> extend
                         onTabDeselected();
                     }
                 }
-            } else if (event.getType() == 1001) {
+            } else if (event.getType() == CloudControlHelper.EVENT_CONFIG_CHANGED) {
                 // A payload that is not a CloudControlConfig makes the cast throw, and
                 // onCloudConfigChanged is skipped. A null payload is passed through as null.
                 try {

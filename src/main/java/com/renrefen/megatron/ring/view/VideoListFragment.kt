@@ -53,7 +53,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
 
         loadContainer = findView(R.id.load_container)
         // The returned LoadHintView is exposed through getLoadHint.
-        loadHint = ConfigFactory.create(3)
+        loadHint = ConfigFactory.create(ConfigFactory.TYPE_DARK)
 
         // 修改刷新 | 加载头的样式
         val headerView: MusicRefreshHeader = findChildView(R.id.refresh_header)

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,8 +179,8 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         @Override
         public void onScrollStateChanged(int state) {
             // 停在最后一条且有网络时加载下一页
-            if (state == 0 && currentPosition == videoList.size() - 1 && NetworkUtil.getNetworkType(activity)
-                    != 0) {
+            if (state == RecyclerView.SCROLL_STATE_IDLE && currentPosition == videoList.size() - 1 && NetworkUtil.getNetworkType(activity)
+                    != NetworkUtil.NETWORK_NONE) {
                 getPresenter().loadMore();
                 getPresenter().setLoading(true);
             }
@@ -381,7 +382,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
     }
 
     public void initViews() {
-        loadHintView = ConfigFactory.create(3);
+        loadHintView = ConfigFactory.create(ConfigFactory.TYPE_DARK);
         loadContainer = (RelativeLayout) findView(R.id.load_container);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
@@ -393,7 +394,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         int paddingTop = header.getPaddingTop();
         // The header is pushed below the status bar on API 19 and up, where the status bar height
         // is added to its top padding.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             paddingTop += StatusBarUtils.getStatusBarHeight(getActivity());
         }
         header.setPadding(header.getPaddingLeft(), paddingTop, header.getPaddingRight(), header.getPaddingBottom());
@@ -455,7 +456,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
     }
 
     private void initViewPager() {
-        layoutManager = new ViewPagerLayoutManager(activity, 1, false);
+        layoutManager = new ViewPagerLayoutManager(activity, ViewPagerLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOnPageChangeListener(pageChangeListener);
         recyclerView.setAdapter(pageAdapter);
@@ -568,7 +569,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
                 case 7:
                     // Offline network changes only toast and return before any page is touched.
                     if (NetworkUtil.getNetworkType(activity)
-                            == 0) {
+                            == NetworkUtil.NETWORK_NONE) {
                         ToastUtil.show(R.string.common_net_error);
                         return;
                     }
@@ -578,7 +579,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
                         return;
                     }
                     if (NetworkUtil.getNetworkType(activity)
-                            == 2) {
+                            == NetworkUtil.NETWORK_WIFI) {
                         videoPageView.onWifiConnected();
                     }
                     videoPageView.onNetworkChanged();
