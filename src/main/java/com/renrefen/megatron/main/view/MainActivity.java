@@ -1,6 +1,5 @@
 package com.renrefen.megatron.main.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -200,7 +199,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     protected void onResume() {
         // Closes a leftover soft keyboard before the page is shown again.
         if (KeyboardUtil.isShowing(this)) {
-            KeyboardUtil.hide((Context) this);
+            KeyboardUtil.hide(this);
         }
         super.onResume();
         if (!EmptyChecks.isNull(currentFragment)) {
@@ -419,19 +418,19 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         taskFragment = (TaskFragment) fragmentManager.findFragmentByTag(TaskFragment.class.getName());
         myFragment = (MyFragment) fragmentManager.findFragmentByTag(MyFragment.class.getName());
         douYinFragment = (DouYinVideoFragment) fragmentManager.findFragmentByTag(DouYinVideoFragment.class.getName());
-        if (!EmptyChecks.isNull(ringFragment) && Strings.isEqual((CharSequence) ringFragment.getClass().getName(), (CharSequence) fragmentName)) {
+        if (!EmptyChecks.isNull(ringFragment) && Strings.isEqual(ringFragment.getClass().getName(), fragmentName)) {
             currentFragment = ringFragment;
             switchToTab(MainTabBar.TAB_RING);
-        } else if (!EmptyChecks.isNull(musicFragment) && Strings.isEqual((CharSequence) musicFragment.getClass().getName(), (CharSequence) fragmentName)) {
+        } else if (!EmptyChecks.isNull(musicFragment) && Strings.isEqual(musicFragment.getClass().getName(), fragmentName)) {
             currentFragment = musicFragment;
             switchToTab(MainTabBar.TAB_MUSIC);
-        } else if (!EmptyChecks.isNull(taskFragment) && Strings.isEqual((CharSequence) taskFragment.getClass().getName(), (CharSequence) fragmentName)) {
+        } else if (!EmptyChecks.isNull(taskFragment) && Strings.isEqual(taskFragment.getClass().getName(), fragmentName)) {
             currentFragment = taskFragment;
             switchToTab(MainTabBar.TAB_TASK);
-        } else if (!EmptyChecks.isNull(myFragment) && Strings.isEqual((CharSequence) myFragment.getClass().getName(), (CharSequence) fragmentName)) {
+        } else if (!EmptyChecks.isNull(myFragment) && Strings.isEqual(myFragment.getClass().getName(), fragmentName)) {
             currentFragment = myFragment;
             switchToTab(MainTabBar.TAB_MY);
-        } else if (!EmptyChecks.isNull(douYinFragment) && Strings.isEqual((CharSequence) douYinFragment.getClass().getName(), (CharSequence) fragmentName)) {
+        } else if (!EmptyChecks.isNull(douYinFragment) && Strings.isEqual(douYinFragment.getClass().getName(), fragmentName)) {
             currentFragment = douYinFragment;
             switchToTab(MainTabBar.TAB_VIDEO);
         }

@@ -386,25 +386,25 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
 
     @Override
     public void bindViews() {
-        nickNameText = (TextView) findView(R.id.tv_name);
-        headImage = (CircleImageView) findView(R.id.civ_head);
-        goldText = (TextView) findView(R.id.tv_gold);
-        dayGoldText = (TextView) findView(R.id.tv_day_gold);
-        moneyText = (TextView) findView(R.id.tv_money);
-        loginText = (TextView) findView(R.id.tv_login);
-        inputInviteCodeText = (TextView) findView(R.id.tv_input_invite_code);
-        inviteCodeText = (TextView) findView(R.id.tv_invite_code);
-        inviteCodeLayout = (LinearLayout) findView(R.id.ll_invite_code);
-        earnMoneyText = (TextView) findView(R.id.tv_earn_money);
-        copyInviteCodeText = (TextView) findView(R.id.tv_copy_invite_code);
-        moneyLayout = (RelativeLayout) findView(R.id.rl_money);
-        dayGoldLayout = (RelativeLayout) findView(R.id.rl_day_gold);
-        inviteFriendsLayout = (LinearLayout) findView(R.id.ll_invite_friends);
+        nickNameText = findView(R.id.tv_name);
+        headImage = findView(R.id.civ_head);
+        goldText = findView(R.id.tv_gold);
+        dayGoldText = findView(R.id.tv_day_gold);
+        moneyText = findView(R.id.tv_money);
+        loginText = findView(R.id.tv_login);
+        inputInviteCodeText = findView(R.id.tv_input_invite_code);
+        inviteCodeText = findView(R.id.tv_invite_code);
+        inviteCodeLayout = findView(R.id.ll_invite_code);
+        earnMoneyText = findView(R.id.tv_earn_money);
+        copyInviteCodeText = findView(R.id.tv_copy_invite_code);
+        moneyLayout = findView(R.id.rl_money);
+        dayGoldLayout = findView(R.id.rl_day_gold);
+        inviteFriendsLayout = findView(R.id.ll_invite_friends);
         connServerView = findView(R.id.tv_conn_server);
-        settingImage = (ImageView) findView(R.id.iv_setting_top);
-        goldLayout = (RelativeLayout) findView(R.id.rl_gold);
-        adMaterialView = (BaseMaterialView) findView(R.id.adv_material_view);
-        cashOutText = (TextView) findView(R.id.tv_mine_cash_out);
+        settingImage = findView(R.id.iv_setting_top);
+        goldLayout = findView(R.id.rl_gold);
+        adMaterialView = findView(R.id.adv_material_view);
+        cashOutText = findView(R.id.tv_mine_cash_out);
         PrefaceIO.getInstance().setViewPosition(rootView, 4);
     }
 

@@ -383,14 +383,14 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
 
     public void initViews() {
         loadHintView = ConfigFactory.create(ConfigFactory.TYPE_DARK);
-        loadContainer = (RelativeLayout) findView(R.id.load_container);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        loadContainer = findView(R.id.load_container);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
         refreshLayout.k(false);
         refreshLayout.c(true);
         refreshLayout.b(false);
         refreshLayout.f(true);
-        MusicRefreshHeader header = (MusicRefreshHeader) findViewById(R.id.refresh_header);
+        MusicRefreshHeader header = findViewById(R.id.refresh_header);
         int paddingTop = header.getPaddingTop();
         // The header is pushed below the status bar on API 19 and up, where the status bar height
         // is added to its top padding.
@@ -398,11 +398,11 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
             paddingTop += StatusBarUtils.getStatusBarHeight(getActivity());
         }
         header.setPadding(header.getPaddingLeft(), paddingTop, header.getPaddingRight(), header.getPaddingBottom());
-        audioView = (DouYinAudioView) findViewById(R.id.audioView);
-        recyclerView = (CustomRecyclerView) findViewById(R.id.recyclerView);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        guideView = (DouYinGuideView) findViewById(R.id.douYinGuideView);
-        lowerVoiceView = (DouYinLowerVoiceView) findViewById(R.id.douYinLowerVoiceView);
+        audioView = findViewById(R.id.audioView);
+        recyclerView = findViewById(R.id.recyclerView);
+        closeButton = findViewById(R.id.iv_close);
+        guideView = findViewById(R.id.douYinGuideView);
+        lowerVoiceView = findViewById(R.id.douYinLowerVoiceView);
 
         // Copies the existing size, then pins the audio bar to the parent's bottom edge with no
         // margins.
@@ -437,8 +437,8 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
 
         dismissGuides();
 
-        topBanner = (BannerControlView) findViewById(R.id.bcv_top_left);
-        middleBanner = (BannerControlView) findViewById(R.id.bcv_middle_left);
+        topBanner = findViewById(R.id.bcv_top_left);
+        middleBanner = findViewById(R.id.bcv_middle_left);
         // Paired with deleteObserver in onDestroy.
         AppEventNotifier.getInstance().addObserver(this);
     }
@@ -671,7 +671,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         }
         // Toasts only for connection failures, choosing the text by whether any network is
         // available.
-        if (!EmptyChecks.isEmpty((CharSequence) errorMsg) && errorMsg.contains("Failed to connect to")) {
+        if (!EmptyChecks.isEmpty(errorMsg) && errorMsg.contains("Failed to connect to")) {
             ToastUtil.show(NetworkUtil.isNetworkAvailable(AppContext.getContext())
                     ? "网络不佳，请重试" : "网络未连接，请连接后重试");
         }
