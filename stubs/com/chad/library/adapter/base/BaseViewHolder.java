@@ -1,6 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): the row holder with a view
-// cache, text/image setters and child-click registration. The first commit calls the click and
-// image methods by the short names b and d.
+// cache, text/image setters and child-click registration.
 package com.chad.library.adapter.base;
 
 import android.support.annotation.DrawableRes;
@@ -44,7 +43,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Registers child views whose clicks go to the adapter's OnItemChildClickListener, looked up
      * at click time.
      */
-    public BaseViewHolder b(@IdRes final int... viewIds) {
+    public BaseViewHolder addOnClickListener(@IdRes final int... viewIds) {
         for (int id : viewIds) {
             View view = getView(id);
             if (view == null) continue;
@@ -66,7 +65,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Sets an image resource on an ImageView.
      */
-    public BaseViewHolder d(@IdRes int viewId, @DrawableRes int imageResId) {
+    public BaseViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;

@@ -56,11 +56,11 @@ class MusicMediaSourceAdapter :
 
     inner class VH(view: View?) : BaseViewHolder(view) {
         init {
-            b(R.id.music_source_play_hot_zone)
-            b(R.id.tv_collection)
-            b(R.id.tv_set_color_ring)
-            b(R.id.tv_set_ring)
-            b(R.id.tv_set_ring_eran_gold)
+            addOnClickListener(R.id.music_source_play_hot_zone)
+            addOnClickListener(R.id.tv_collection)
+            addOnClickListener(R.id.tv_set_color_ring)
+            addOnClickListener(R.id.tv_set_ring)
+            addOnClickListener(R.id.tv_set_ring_eran_gold)
         }
     }
 
@@ -146,7 +146,7 @@ class MusicMediaSourceAdapter :
         if (item.isPlaying) {
             helper.getView<Group>(R.id.music_source_operator_group).visibility = View.VISIBLE
 
-            helper.d(R.id.media_source_play_status, R.drawable.ic_playing)
+            helper.setImageResource(R.id.media_source_play_status, R.drawable.ic_playing)
 
             helper.getView<TextView>(R.id.tv_set_ring_eran_gold).let {
                 // Back behind the set-ring view, as laid out, in case a flip had turned it in.
@@ -201,7 +201,7 @@ class MusicMediaSourceAdapter :
             // A flip running on this row's views ends with its playing state.
             if (flipHolder === helper) resetFlip()
 
-            helper.d(R.id.media_source_play_status, R.drawable.ic_pause)
+            helper.setImageResource(R.id.media_source_play_status, R.drawable.ic_pause)
         }
 
         helper.getView<ProgressBar>(R.id.play_progress).let {
