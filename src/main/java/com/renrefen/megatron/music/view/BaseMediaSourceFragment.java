@@ -32,6 +32,7 @@ import com.renrefen.megatron.common.bean.MusicMediaSource;
 import com.renrefen.megatron.common.bean.StageTask;
 import com.renrefen.megatron.global.CloudControlHelper;
 import com.renrefen.megatron.music.adapter.MusicMediaSourceAdapter;
+import com.renrefen.megatron.music.control.MusicControlProxy;
 import com.renrefen.megatron.music.control.base.MusicMediaControl;
 import com.renrefen.megatron.music.presenter.BaseMediaSourcePresenter;
 import com.renrefen.megatron.report.SourceReporter;
@@ -179,7 +180,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
             return;
         }
         // 更新当前源的状态，暂停，播放
-        boolean playing = intent.getBooleanExtra("key_media_play_state", false);
+        boolean playing = intent.getBooleanExtra(MusicControlProxy.KEY_PLAY_STATE, false);
         selectedSource.setPlaying(playing);
 
         //表示页面第一次播放
@@ -263,8 +264,8 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
             return;
         }
         // Both extras must be present. A missing extra would otherwise read as 0.
-        boolean contains = intent.hasExtra("key_media_play_duration_max");
-        boolean progress = intent.hasExtra("key_media_play_duration_progress");
+        boolean contains = intent.hasExtra(MusicControlProxy.KEY_PLAY_DURATION_MAX);
+        boolean progress = intent.hasExtra(MusicControlProxy.KEY_PLAY_DURATION_PROGRESS);
         if (!contains || !progress) {
             LogUtils.f("updateProgress: illegal exception!");
             return;
@@ -275,13 +276,13 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         if (!TextCompareUtils.isEqual(playingSource.getId(), intentMediaSource.getId())) {
             return;
         }
-        int max = intent.getIntExtra("key_media_play_duration_max", 0);
+        int max = intent.getIntExtra(MusicControlProxy.KEY_PLAY_DURATION_MAX, 0);
         // A non-positive max is dropped, so the bar never gets a zero maximum.
         if (max <= 0) {
             LogUtils.f("updateProgress: max = " + max);
             return;
         }
-        int progressCurrent = intent.getIntExtra("key_media_play_duration_progress", 0);
+        int progressCurrent = intent.getIntExtra(MusicControlProxy.KEY_PLAY_DURATION_PROGRESS, 0);
         // Values are stored on the source first, so a full row rebind shows them even when the
         // row's views are not currently bound.
         playingSource.setMaxDuration(max);
@@ -574,10 +575,10 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
                 return;
             }
             String action = intent.getAction();
-            if ("com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE".equals(action)
-                    || "com.renrefen.megatron.ACTION_MEDIA_PLAY_NEXT".equals(action)
-                    || "com.renrefen.megatron.ACTION_MEDIA_PLAY_UPDATE_PROGRESS".equals(intent.getAction())) {
-                Parcelable parcelable = intent.getParcelableExtra("key_media_play_source");
+            if (MusicControlProxy.ACTION_PLAY_STATE_CHANGE.equals(action)
+                    || MusicControlProxy.ACTION_PLAY_NEXT.equals(action)
+                    || MusicControlProxy.ACTION_UPDATE_PROGRESS.equals(intent.getAction())) {
+                Parcelable parcelable = intent.getParcelableExtra(MusicControlProxy.KEY_PLAY_SOURCE);
                 // Broadcasts without a MusicMediaSource under key_media_play_source are dropped
                 // for all three actions.
                 if (!(parcelable instanceof MusicMediaSource)) {
@@ -585,13 +586,13 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
                 }
                 MusicMediaSource source = (MusicMediaSource) parcelable;
                 switch (action) {
-                    case "com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE":
+                    case MusicControlProxy.ACTION_PLAY_STATE_CHANGE:
                         handlePlayStateChange(intent, source);
                         break;
-                    case "com.renrefen.megatron.ACTION_MEDIA_PLAY_NEXT":
+                    case MusicControlProxy.ACTION_PLAY_NEXT:
                         playNextSource(source);
                         break;
-                    case "com.renrefen.megatron.ACTION_MEDIA_PLAY_UPDATE_PROGRESS":
+                    case MusicControlProxy.ACTION_UPDATE_PROGRESS:
                         updatePlayProgress(intent, source);
                         break;
                 }
@@ -649,9 +650,9 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE");
-        intentFilter.addAction("com.renrefen.megatron.ACTION_MEDIA_PLAY_NEXT");
-        intentFilter.addAction("com.renrefen.megatron.ACTION_MEDIA_PLAY_UPDATE_PROGRESS");
+        intentFilter.addAction(MusicControlProxy.ACTION_PLAY_STATE_CHANGE);
+        intentFilter.addAction(MusicControlProxy.ACTION_PLAY_NEXT);
+        intentFilter.addAction(MusicControlProxy.ACTION_UPDATE_PROGRESS);
         getContext().registerReceiver(playStateReceiver, intentFilter);
         AppEventNotifier.getInstance().addObserver(this);
     }

@@ -13,6 +13,7 @@ import android.media.MediaPlayer
 import android.os.Binder
 import android.os.IBinder
 import com.renrefen.megatron.common.bean.MusicMediaSource
+import com.renrefen.megatron.music.control.MusicControlProxy
 import com.renrefen.megatron.music.control.base.MusicMediaControl
 import com.pelraria.lib.common.utils.EmptyChecks
 import com.pelraria.lib.common.log.LogUtils
@@ -60,7 +61,7 @@ open class MusicControlService : Service() {
         }
 
         private fun broadcastAction(state: Boolean, action: String, timer: ScheduledExecutorService? = progressTimer) {
-            val isUpdateProgress = "com.renrefen.megatron.ACTION_MEDIA_PLAY_UPDATE_PROGRESS" == action
+            val isUpdateProgress = MusicControlProxy.ACTION_UPDATE_PROGRESS == action
             // A progress tick that sees the player stopped shuts the ticker down instead of
             // broadcasting. This ends updates after completion without an explicit stop.
             if (isUpdateProgress && !state) {
@@ -74,11 +75,11 @@ open class MusicControlService : Service() {
             // current state inside the source too.
             mediaSource?.isPlaying = state
 
-            intent.putExtra("key_media_play_source", mediaSource)
-            intent.putExtra("key_media_play_state", state)
+            intent.putExtra(MusicControlProxy.KEY_PLAY_SOURCE, mediaSource)
+            intent.putExtra(MusicControlProxy.KEY_PLAY_STATE, state)
             if (isUpdateProgress) {
-                intent.putExtra("key_media_play_duration_max", mediaPlayer.duration)
-                intent.putExtra("key_media_play_duration_progress", mediaPlayer.currentPosition)
+                intent.putExtra(MusicControlProxy.KEY_PLAY_DURATION_MAX, mediaPlayer.duration)
+                intent.putExtra(MusicControlProxy.KEY_PLAY_DURATION_PROGRESS, mediaPlayer.currentPosition)
             }
             sendBroadcast(intent)
         }
@@ -95,7 +96,7 @@ open class MusicControlService : Service() {
                 // pause during preparation clears it, and then onPrepared() does not start the
                 // player.
                 playing = true
-                broadcastAction(true, "com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE")
+                broadcastAction(true, MusicControlProxy.ACTION_PLAY_STATE_CHANGE)
                 // play() passes reset=true, so a newly chosen source is always prepared again.
                 // Toggling or regaining focus (reset=false) resumes an already prepared player
                 // with start() instead.
@@ -111,14 +112,14 @@ open class MusicControlService : Service() {
             } catch (e: FileNotFoundException) {
                 LogUtils.logThrowable(e)
                 playing = false
-                broadcastAction(false, "com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE")
+                broadcastAction(false, MusicControlProxy.ACTION_PLAY_STATE_CHANGE)
             } catch (e: IllegalStateException) {
                 LogUtils.logThrowable(e)
                 // Reports the failing source's id, title and URL without rethrowing, so the caller
                 // continues; the source is reported as not playing.
                 CrashReport.postCatchedException(IllegalStateException("${mediaSource?.id}, ${mediaSource?.title}${mediaSource?.audiourl}"))
                 playing = false
-                broadcastAction(false, "com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE")
+                broadcastAction(false, MusicControlProxy.ACTION_PLAY_STATE_CHANGE)
             }
         }
 
@@ -144,7 +145,7 @@ open class MusicControlService : Service() {
             // The first tick comes after 100 ms, then one every 1000 ms. Ticks run on the executor
             // thread, not the main thread.
             timer.scheduleAtFixedRate({
-                broadcastAction(mediaPlayer.isPlaying, "com.renrefen.megatron.ACTION_MEDIA_PLAY_UPDATE_PROGRESS", timer)
+                broadcastAction(mediaPlayer.isPlaying, MusicControlProxy.ACTION_UPDATE_PROGRESS, timer)
             }, 100L, 1000L, TimeUnit.MILLISECONDS)
         }
 
@@ -195,7 +196,7 @@ open class MusicControlService : Service() {
             mediaPlayer.pause()
             playing = false
             stopProgressUpdates()
-            broadcastAction(false, "com.renrefen.megatron.ACTION_MEDIA_PLAY_STATE_CHANGE")
+            broadcastAction(false, MusicControlProxy.ACTION_PLAY_STATE_CHANGE)
         }
 
         /**
@@ -327,7 +328,7 @@ open class MusicControlService : Service() {
             // prepared stays true after completion. A later toggle restarts the same source with
             // start() rather than preparing it again.
             playing = false
-            broadcastAction(false, "com.renrefen.megatron.ACTION_MEDIA_PLAY_NEXT")
+            broadcastAction(false, MusicControlProxy.ACTION_PLAY_NEXT)
             completionListeners.forEach {
                 it.onCompletion(mp)
             }
