@@ -31,8 +31,8 @@ public class MusicCategoryMediaSourceFragment
         if (!EmptyChecks.isEmpty(category)) {
             Bundle bundle = new Bundle();
             bundle.putParcelable(categoryTabKey, category);
-            bundle.putString("key_one_lev_url", oneLevUrl);
-            bundle.putBoolean("key_auto_play", autoPlay);
+            bundle.putString(KEY_ONE_LEV_URL, oneLevUrl);
+            bundle.putBoolean(KEY_AUTO_PLAY, autoPlay);
             fragment.setArguments(bundle);
         }
 		return fragment;
