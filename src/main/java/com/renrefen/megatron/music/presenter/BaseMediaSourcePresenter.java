@@ -2,6 +2,7 @@ package com.renrefen.megatron.music.presenter;
 
 import android.Manifest;
 import android.content.Context;
+import android.media.RingtoneManager;
 import android.view.View;
 
 import com.renrefen.megatron.common.bean.MusicMediaSource;
@@ -287,7 +288,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
         }
         final String path = target.getAbsolutePath();
         LogUtils.log("set ring: title = " + source.getTitle() + ", file = " + path);
-        RingSetExecutor.getInstance().execute(new RingSetTask(1,
+        RingSetExecutor.getInstance().execute(new RingSetTask(RingtoneManager.TYPE_RINGTONE,
                 getActivity(), path, source.getTitle(), false, new RingSetCallback() {
             @Override
             public void onFailure(int taskId, String file, String event) {

@@ -703,7 +703,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
     public void update(Observable o, Object arg) {
         if (arg instanceof AppEvent) {
             int flag = ((AppEvent) arg).getCode();
-            if (flag == 1001) {
+            if (flag == CloudControlHelper.EVENT_CONFIG_CHANGED) {
                 refreshPlayingItem();
             }
         }

@@ -10,6 +10,7 @@ import com.renrefen.megatron.common.bean.HotSearch;
 import com.renrefen.megatron.common.bean.MusicCategory;
 import com.renrefen.megatron.common.bean.MusicMediaSource;
 import com.renrefen.megatron.global.BannerControl;
+import com.renrefen.megatron.global.CloudControlHelper;
 import com.renrefen.megatron.main.view.BaseMainTabFragment;
 import com.renrefen.megatron.music.adapter.MusicCategoryMediaSourcePageAdapter;
 import com.renrefen.megatron.music.adapter.MusicNavigatorAdapter;
@@ -466,7 +467,7 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
         AppEvent event = (AppEvent) obj;
 
         // Event 1001 only refreshes the pages and is not passed to handleEvent.
-        if (event.getType() == 1001) {
+        if (event.getType() == CloudControlHelper.EVENT_CONFIG_CHANGED) {
             getPresenter().refreshPages(pageItems, navigatorAdapter, viewPager);
             return;
         }
