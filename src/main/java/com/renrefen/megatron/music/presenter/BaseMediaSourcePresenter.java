@@ -344,33 +344,33 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
     }
 
     /**
-     * 请求任务
+     * 请求一页资源
      *
-     * @param categoryId   分类Id
-     * @param resourceType 资源类型
-     * @param taskId       任务Id
-     * @param resourceId   资源Id
+     * @param sourceId 分类Id
+     * @param pageNum  页码
+     * @param pageSize 每页条数
+     * @param lastKey  列表最后一条资源的key
      */
-    public void requestStageTask(String categoryId, int resourceType, int taskId,
-                                 String resourceId) {
-        // Passes sourceTask false; requestStageTaskDefault passes resource type 0 and sourceTask
+    public void requestSources(String sourceId, int pageNum, int pageSize,
+                               String lastKey) {
+        // Passes refresh false; refreshSources passes page 0 and refresh
         // true.
-        doRequestStageTask(categoryId, resourceType, taskId, resourceId, false);
+        doRequestSources(sourceId, pageNum, pageSize, lastKey, false);
     }
 
-    protected abstract void doRequestStageTask(String categoryId, int resourceType, int taskId,
-                                               String resourceId, boolean sourceTask);
+    protected abstract void doRequestSources(String sourceId, int pageNum, int pageSize,
+                                             String lastKey, boolean refresh);
 
     /**
-     * 请求任务，资源类型为0
+     * 刷新资源，请求第0页
      *
-     * @param categoryId  分类Id
-     * @param taskId      任务Id
-     * @param resourceId  资源Id
+     * @param sourceId 分类Id
+     * @param pageSize 每页条数
+     * @param lastKey  列表最后一条资源的key
      */
-    public void requestStageTaskDefault(String categoryId, int taskId,
-                                        String resourceId) {
-        doRequestStageTask(categoryId, 0, taskId, resourceId, true);
+    public void refreshSources(String sourceId, int pageSize,
+                               String lastKey) {
+        doRequestSources(sourceId, 0, pageSize, lastKey, true);
     }
 
     /**

@@ -18,7 +18,7 @@ public class MusicCategoryMediaSourcePresenter extends BaseMediaSourcePresenter<
      * attached, so a response that arrives after the fragment is gone changes nothing.
      */
     @Override
-    protected void doRequestStageTask(String id, int pageNum, int pageSize, String lastKey, final boolean refresh) {
+    protected void doRequestSources(String id, int pageNum, int pageSize, String lastKey, final boolean refresh) {
         MusicMediaSourceApi.searchMusicMediaSources(id, pageNum, pageSize, lastKey,
                 new Callback<List<MusicMediaSource>>() {
                     // Checks attachment again itself, so it stays safe to call from either

@@ -779,7 +779,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 String lastKey = getLastSourceKey();
                 BaseMediaSourcePresenter baseMediaSourcePresenter = (BaseMediaSourcePresenter) getPresenter();
-                baseMediaSourcePresenter.requestStageTaskDefault(getSourceId(), PAGE_SIZE, getLastSourceKey());
+                baseMediaSourcePresenter.refreshSources(getSourceId(), PAGE_SIZE, getLastSourceKey());
                 // The list is about to be replaced, so any current playback is stopped.
                 if (playingPosition >= 0) {
                     getController().stop();
@@ -802,7 +802,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
                         pageSize = lastItem.getPageSize();
                     }
                 }
-                ((BaseMediaSourcePresenter) getPresenter()).requestStageTask(getSourceId(), pageNum, pageSize, getLastSourceKey());
+                ((BaseMediaSourcePresenter) getPresenter()).requestSources(getSourceId(), pageNum, pageSize, getLastSourceKey());
             }
         });
     }

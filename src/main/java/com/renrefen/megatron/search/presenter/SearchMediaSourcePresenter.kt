@@ -21,7 +21,7 @@ class SearchMediaSourcePresenter : BaseMediaSourcePresenter<SearchMediaSourceFra
      */
     private val attributes = CopyOnWriteArrayList<Attribute>()
 
-    override fun doRequestStageTask(
+    override fun doRequestSources(
             type: String, pageNum: Int,
             pageSize: Int, keyword: String?, isRefresh: Boolean) = PagedSearch.search(
             type, pageNum, pageSize, keyword, object : ResultCallback<ArrayList<MusicMediaSource>> {
