@@ -128,7 +128,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
      * permission dialog is still up, the permission is now held, and a pending source and position
      * exist. The pending pair is cleared after the download starts, so the retry runs once.
      */
-    private void ensureLoadHintManager() {
+    private void resumePendingRingSet() {
         if (EmptyChecks.isEmpty(ringPermissionDialog)) return;
         if (!ringPermissionDialog.isShowing()) return;
         if (RingSetPermissionChecker.hasPermission(AppContext.getContext())
@@ -146,10 +146,10 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
      * held. Otherwise it shows the dialog and returns false. With no activity it returns false
      * without a dialog.
      */
-    private boolean ensureDialogDelegate() {
-        boolean delegated = EmptyChecks.hasPermissions(AppContext.getContext(),
+    private boolean hasPermissionsOrShowDialog() {
+        boolean hasRuntimePermissions = EmptyChecks.hasPermissions(AppContext.getContext(),
                 RingPermissionDialog.getRequiredPermissions());
-        if (delegated) {
+        if (hasRuntimePermissions) {
             final boolean hasPermission = ensureRingSetPermission(false);
             if (hasPermission) {
                 return true;
@@ -188,7 +188,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
     @Override
     public void onResume() {
         super.onResume();
-        ensureLoadHintManager();
+        resumePendingRingSet();
     }
 
     /**
@@ -451,7 +451,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
         pendingSource = source;
         pendingPosition = position;
         if (EmptyChecks.isEmpty(source)) return;
-        if (!ensureDialogDelegate()) {
+        if (!hasPermissionsOrShowDialog()) {
             return;
         }
         final String title = source.getTitle();
