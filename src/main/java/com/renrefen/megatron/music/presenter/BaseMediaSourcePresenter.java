@@ -291,19 +291,19 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
         RingSetExecutor.getInstance().execute(new RingSetTask(RingtoneManager.TYPE_RINGTONE,
                 getActivity(), path, source.getTitle(), false, new RingSetCallback() {
             @Override
-            public void onFailure(int taskId, String file, String event) {
+            public void onFailure(int type, String file, String event) {
                 dismissRingProgress();
                 ToastUtil.show("铃声设置失败");
             }
 
             @Override
-            public void onPermissionDenied(int taskId, String file, String event) {
+            public void onPermissionDenied(int type, String file, String event) {
                 dismissRingProgress();
                 ToastUtil.show("未授权设置铃声权限");
             }
 
             @Override
-            public void onSuccess(int taskId, String file, String event) {
+            public void onSuccess(int type, String file, String event) {
                 ActiveEventReporter.report(ActiveEvent.MUSIC_PAGE_SET_RING_SUCCESS, null);
                 // Stored on every success, before the host check below.
                 PreferenceHelper.put("has_set_new_ring", true);

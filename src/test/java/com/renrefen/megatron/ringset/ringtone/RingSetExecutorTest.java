@@ -33,18 +33,18 @@ public class RingSetExecutorTest {
 
     private final RingSetCallback callback = new RingSetCallback() {
         @Override
-        public void onSuccess(int taskId, String file, String event) {
-            result[0] = "success " + taskId;
+        public void onSuccess(int type, String file, String event) {
+            result[0] = "success " + type;
         }
 
         @Override
-        public void onFailure(int taskId, String file, String event) {
+        public void onFailure(int type, String file, String event) {
             result[0] = "failure " + event;
         }
 
         @Override
-        public void onPermissionDenied(int taskId, String file, String event) {
-            result[0] = "denied " + taskId;
+        public void onPermissionDenied(int type, String file, String event) {
+            result[0] = "denied " + type;
         }
     };
 
