@@ -42,7 +42,7 @@ public class MusicCategoryPresenter extends BaseLoadHintFragment<MusicCategoryFr
             @Override
             public void onError(int code, String message) {
                 if (!isViewDetached()) {
-                    getView().readArgumentUrl();
+                    getView().onCategoriesLoadFailed();
                 }
             }
         });

@@ -106,10 +106,10 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
             if (EmptyChecks.isEmpty(mediaControl) || !mediaControl.isPlaying()) {
                 dispatchTabAction(100001);
             } else {
-                refreshMediaState();
+                rememberAndPauseMedia();
             }
         } else if (event.getType() == 44) {
-            if (!pauseMediaIfActive()) {
+            if (!resumePausedMedia()) {
                 dispatchTabAction(100002);
             }
         }
@@ -147,8 +147,8 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
     /**
      * 根据{@link #controlActive}状态，切换 Controller的播放
      */
-    private boolean pauseMediaIfActive() {
-        // controlActive is true only if refreshMediaState saw music playing before pausing it, so
+    private boolean resumePausedMedia() {
+        // controlActive is true only if rememberAndPauseMedia saw music playing before pausing it, so
         // the toggle here restarts that music. Returning true tells callers not to resume the
         // video page.
         if (controlActive) {
@@ -161,7 +161,7 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
         return false;
     }
 
-    private void refreshMediaState() {
+    private void rememberAndPauseMedia() {
         ensureMediaControl();
         // The playing state must be read before pause(); in the reverse order controlActive would
         // always be false.
@@ -197,7 +197,7 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
         return (VideoColorRingFragment) fragment;
     }
 
-    final void onShareClicked(View view) {
+    final void onSearchClicked(View view) {
         // An empty string is passed when no hot search has been chosen yet.
         String content = "";
         if (!EmptyChecks.isEmpty(hotSearch)) {
@@ -233,7 +233,7 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
         }
 
         //点击搜索
-        searchBar.setOnClickListener(this::onShareClicked);
+        searchBar.setOnClickListener(this::onSearchClicked);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -355,7 +355,7 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
     }
 
     //获取一级tab分类数据失败
-    public void readArgumentUrl() {
+    public void onCategoriesLoadFailed() {
         // The error view replaces the content only when no page exists and the device is offline.
         // The flag is set regardless, so the next onPageShow retries.
         if (pageAdapter.getCount() < 1 &&
@@ -418,7 +418,7 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
         }
         // The video page is resumed only if music was not resumed and the current page is not the
         // video page.
-        if (!pauseMediaIfActive() &&!(currentFragment instanceof VideoColorRingFragment)) {
+        if (!resumePausedMedia() &&!(currentFragment instanceof VideoColorRingFragment)) {
             dispatchTabAction(100002);
         }
         loadBanner();
@@ -494,7 +494,7 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
     public void onPageHide() {
         // Captures and pauses music first, then hides the child and pauses video before the base
         // class hides.
-        refreshMediaState();
+        rememberAndPauseMedia();
         if (!EmptyChecks.isEmpty(currentFragment)) {
             currentFragment.setUserVisibleHint(false);
             currentFragment.onPageHide();
