@@ -271,15 +271,15 @@ class MusicMediaSourceAdapter :
             override fun run() {
                 // Even ticks flip the earn-gold view in and the set-ring view out, making only the
                 // earn-gold view clickable; odd ticks reverse this.
-                val showSetRing = flipCount % 2 == 0
+                val showEarnGold = flipCount % 2 == 0
 
-                mLeftInSet.setTarget(if (showSetRing) tvEarnGold else tvSetRing)
-                mRightOutSet.setTarget(if (showSetRing) tvSetRing else tvEarnGold)
+                mLeftInSet.setTarget(if (showEarnGold) tvEarnGold else tvSetRing)
+                mRightOutSet.setTarget(if (showEarnGold) tvSetRing else tvEarnGold)
                 mLeftInSet.start()
                 mRightOutSet.start()
 
-                tvSetRing.isClickable = !showSetRing
-                tvEarnGold.isClickable = showSetRing
+                tvSetRing.isClickable = !showEarnGold
+                tvEarnGold.isClickable = showEarnGold
 
                 // Restyled once, on the first tick, so every later flip back shows the set-ring
                 // view in this style.
@@ -355,7 +355,7 @@ class MusicMediaSourceAdapter :
     /**
      * 彩铃入口仅在播放中、非提审状态且有彩铃地址时显示
      */
-    private fun updateColorRingVisibility(helper: View?, item: MusicMediaSource?) {
+    private fun updateColorRingVisibility(view: View?, item: MusicMediaSource?) {
         val config = CloudControlHelper.getConfig()
         // 是否是提审状态
         val examineStatus = !EmptyChecks.isNull(config) && config.isExamine
@@ -364,7 +364,7 @@ class MusicMediaSourceAdapter :
         val validRingUrl = !EmptyChecks.isEmpty(item?.colorRingUrl?.trim()?.toString())
         val isPlaying = item?.isPlaying
 
-        helper?.let {
+        view?.let {
             it.updateVisibility(
                 if (isPlaying == true && !examineStatus && validRingUrl) {
                     View.VISIBLE
