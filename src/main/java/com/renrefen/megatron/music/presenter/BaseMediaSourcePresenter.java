@@ -262,7 +262,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             @Override
             public void onResult(boolean success, @Nullable String hint) {
                 if (!success) {
-                    if (!EmptyChecks.isEmpty((CharSequence) hint)) {
+                    if (!EmptyChecks.isEmpty(hint)) {
                         ToastUtil.show(hint);
                     }
                     return;
@@ -283,7 +283,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
         if (isHostReady()) return;
         // Needs an existing regular file and a non-empty title; otherwise nothing is set.
         if (EmptyChecks.isEmpty(target) || !target.exists() || !target.isFile()
-                || EmptyChecks.isEmpty(source) || EmptyChecks.isEmpty((CharSequence) source.getTitle())) {
+                || EmptyChecks.isEmpty(source) || EmptyChecks.isEmpty(source.getTitle())) {
             return;
         }
         final String path = target.getAbsolutePath();
@@ -382,7 +382,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
     public void reportAchievement(@AchievementDotType final String dotType,
                                   final MusicMediaSource source) {
         // Needs a dotType, a source and a non-empty source id.
-        if (EmptyChecks.isEmpty(dotType, source) || EmptyChecks.isEmpty((CharSequence) source.getId())) {
+        if (EmptyChecks.isEmpty(dotType, source) || EmptyChecks.isEmpty(source.getId())) {
             return;
         }
         Context context = getView().getContext();
@@ -421,7 +421,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
         // last one. Returns true once the URL is opened.
         if (EmptyChecks.isEmpty(source)) return false;
         final String url = source.getColorRingUrl();
-        if (EmptyChecks.isEmpty((CharSequence) url)) {
+        if (EmptyChecks.isEmpty(url)) {
             return false;
         }
         if (!ClickUtils.canClick()) {
@@ -479,7 +479,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
         } catch (Exception e) {
             LogUtils.logException(e);
         }
-        if (EmptyChecks.isEmpty((CharSequence) dir)) {
+        if (EmptyChecks.isEmpty(dir)) {
             if (!isHostReady()) {
                 getView().showMessage("下载失败");
             }

@@ -56,7 +56,6 @@ import com.pelraria.lib.common.utils.NetworkUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -112,7 +111,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         switch (view.getId()) {
             //收藏
             case R.id.tv_collection:
-                ((BaseMediaSourcePresenter) getPresenter()).onLikeClick(view, this
+                getPresenter().onLikeClick(view, this
                         .adapter, position);
                 break;
             case R.id.music_source_play_hot_zone:
@@ -126,7 +125,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
                 //设置铃声
             case R.id.tv_set_ring_eran_gold://设置铃声，赚金币
                 ActiveEventReporter.report(ActiveEvent.MUSIC_PAGE_SET_RING_CLICK, null);
-                MusicMediaSource clickSource = ((MusicMediaSource) this.adapter.getItem(position));
+                MusicMediaSource clickSource = this.adapter.getItem(position);
                 if (EmptyChecks.isEmpty(clickSource)) {
                     return;
                 }
@@ -145,15 +144,15 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
                 // unlock record for this id is true. For example, a null config plus a true record
                 // goes through the ad.
                 if (setRingApiEnable || !UnlockRecordStore.getBoolean(clickSource.getId(), false)) {
-                    ((BaseMediaSourcePresenter) getPresenter()).downloadAndSetRing(clickSource, position);
+                    getPresenter().downloadAndSetRing(clickSource, position);
                 } else {
-                    ((BaseMediaSourcePresenter) getPresenter()).startSetRingWithAd(clickSource, position);
+                    getPresenter().startSetRingWithAd(clickSource, position);
                 }
                 break;
             case R.id.tv_set_color_ring:
                 //设置彩铃
-                MusicMediaSource musicMediaSource = (MusicMediaSource) this.adapter.getItem(position);
-                ((BaseMediaSourcePresenter) getPresenter()).setColorRing(view, musicMediaSource);
+                MusicMediaSource musicMediaSource = this.adapter.getItem(position);
+                getPresenter().setColorRing(view, musicMediaSource);
                 break;
             default:
                 break;
@@ -167,7 +166,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
      */
     @Override
     public void onSourceBound(@NotNull MusicMediaSource mediaSource) {
-        ((BaseMediaSourcePresenter) getPresenter()).reportSourceClick(mediaSource);
+        getPresenter().reportSourceClick(mediaSource);
     }
 
     /**
@@ -311,7 +310,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
             return;
         }
         LogUtils.f(getPageName() + " 下一首");
-        ((BaseMediaSourcePresenter) getPresenter()).reportAchievement("2", this.playingSource);
+        getPresenter().reportAchievement("2", this.playingSource);
         // Resets the durations so the finished row is drawn idle.
         this.playingSource.setMaxDuration(0);
         this.playingSource.setCurrentDuration(0);
@@ -323,7 +322,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         // On the last row nothing is selected, and syncWithCategory(null) reports the category's
         // current source unconditionally.
         if (next < adapter.getItemCount()) {
-            this.selectedSource = (MusicMediaSource) adapter.getItem(next);
+            this.selectedSource = adapter.getItem(next);
             this.selectedPosition = next;
             syncWithCategory(selectedSource);
             notifyCategoryFragment(selectedSource);
@@ -334,7 +333,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
 
     private void syncWithCategory(MusicMediaSource target) {
         FragmentActivity activity = getActivity();
-        if (EmptyChecks.isEmpty((Object) activity)) {
+        if (EmptyChecks.isEmpty(activity)) {
             return;
         }
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -424,7 +423,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         stageTask = newStageTask;
         if (this.adapter != null && this.adapter.getItemCount() > 0) {
             for (int i = 0, len = this.adapter.getItemCount(); i < len; i++) {
-                MusicMediaSource source = (MusicMediaSource) this.adapter.getItem(i);
+                MusicMediaSource source = this.adapter.getItem(i);
                 refreshSource(source);
             }
         }
@@ -475,7 +474,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         if (refresh) {
             adapter.setNewData(sources);
         } else {
-            adapter.addData((Collection) sources);
+            adapter.addData(sources);
         }
         // Auto-play fires once, on the first non-empty page. Later pages do not reselect row 0.
         if (sources.size() > 0 && autoPlay) {
@@ -498,7 +497,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         }
         // Only connection failures are toasted, reworded by current connectivity. Other messages
         // are not shown.
-        if (!EmptyChecks.isEmpty((CharSequence) errorMsg)) {
+        if (!EmptyChecks.isEmpty(errorMsg)) {
             if (errorMsg.contains("Failed to connect to")) {
                 errorMsg = NetworkUtil.isConnected(AppContext.getContext()) ? "网络不佳，请重试" : "网络未连接，请连接后重试";
                 ToastUtil.show(errorMsg);
@@ -518,7 +517,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         if (EmptyChecks.isEmpty(source, file)) {
             return false;
         }
-        ((BaseMediaSourcePresenter) getPresenter()).setRingFromFile(source, position, file);
+        getPresenter().setRingFromFile(source, position, file);
         return true;
     }
 
@@ -527,7 +526,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
      */
     protected void notifyCategoryFragment(MusicMediaSource mediaSource) {
         FragmentActivity activity = getActivity();
-        if (EmptyChecks.isEmpty((Object) activity)) {
+        if (EmptyChecks.isEmpty(activity)) {
             return;
         }
         if (!mediaSource.isPlaying()) {
@@ -620,7 +619,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
                     SourceReporter.getSourceInfo(source), "", play_time));
         }
         final boolean finalShortPlay = shortPlay;
-        ((BaseMediaSourcePresenter) getPresenter()).reportSourceAction(source, SourceReporter.formatAttributes(reportAttributes), new SourceReporter.ReportCallback() {
+        getPresenter().reportSourceAction(source, SourceReporter.formatAttributes(reportAttributes), new SourceReporter.ReportCallback() {
             @Override
             public void onReported(boolean success) {
                 // The list is cleared only after a successful report of a non-short play, so short
@@ -763,7 +762,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         super.onLazyLoad();
         Bundle bundle = getArguments();
         // Pages opened with search content keep the preloaded results and make no initial request.
-        boolean wasSearch = bundle != null && !EmptyChecks.isEmpty((CharSequence) bundle.getString("key_search_content"));
+        boolean wasSearch = bundle != null && !EmptyChecks.isEmpty(bundle.getString("key_search_content"));
         if (wasSearch) {
             return;
         }
@@ -772,13 +771,13 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
 
     @Override
     public void initListener() {
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
-        adapter.setSourceListener((MusicMediaSourceAdapter.SourceListener) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setSourceListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 String lastKey = getLastSourceKey();
-                BaseMediaSourcePresenter baseMediaSourcePresenter = (BaseMediaSourcePresenter) getPresenter();
+                BaseMediaSourcePresenter baseMediaSourcePresenter = getPresenter();
                 baseMediaSourcePresenter.refreshSources(getSourceId(), PAGE_SIZE, getLastSourceKey());
                 // The list is about to be replaced, so any current playback is stopped.
                 if (playingPosition >= 0) {
@@ -794,7 +793,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
                 int pageSize = PAGE_SIZE;
                 itemCount = adapter.getItemCount();
                 if (itemCount > 0) {
-                    MusicMediaSource lastItem = (MusicMediaSource) adapter.getItem(itemCount - 1);
+                    MusicMediaSource lastItem = adapter.getItem(itemCount - 1);
                     if (lastItem != null) {
                         // Normally continues from the last row's own paging. For example, a last
                         // pageNum of 2 requests page 3 with that row's page size.
@@ -802,7 +801,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
                         pageSize = lastItem.getPageSize();
                     }
                 }
-                ((BaseMediaSourcePresenter) getPresenter()).requestSources(getSourceId(), pageNum, pageSize, getLastSourceKey());
+                getPresenter().requestSources(getSourceId(), pageNum, pageSize, getLastSourceKey());
             }
         });
     }
