@@ -618,13 +618,12 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
             reportAttributes.add(new Attribute(source.getPosition(), source.getId(),
                     SourceReporter.getSourceInfo(source), "", play_time));
         }
-        final boolean finalShortPlay = shortPlay;
         getPresenter().reportSourceAction(source, SourceReporter.formatAttributes(reportAttributes), new SourceReporter.ReportCallback() {
             @Override
             public void onReported(boolean success) {
                 // The list is cleared only after a successful report of a non-short play, so short
                 // plays ride along until then. The game log is sent whatever the outcome.
-                if (success && !finalShortPlay) {
+                if (success && !shortPlay) {
                     reportAttributes.clear();
                 }
                 if (!EmptyChecks.isEmpty(gameLog)) {
@@ -776,9 +775,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                String lastKey = getLastSourceKey();
-                BaseMediaSourcePresenter baseMediaSourcePresenter = getPresenter();
-                baseMediaSourcePresenter.refreshSources(getSourceId(), PAGE_SIZE, getLastSourceKey());
+                getPresenter().refreshSources(getSourceId(), PAGE_SIZE, getLastSourceKey());
                 // The list is about to be replaced, so any current playback is stopped.
                 if (playingPosition >= 0) {
                     getController().stop();
