@@ -263,9 +263,9 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
             return;
         }
         // Both extras must be present. A missing extra would otherwise read as 0.
-        boolean contains = intent.hasExtra(MusicControlProxy.KEY_PLAY_DURATION_MAX);
-        boolean progress = intent.hasExtra(MusicControlProxy.KEY_PLAY_DURATION_PROGRESS);
-        if (!contains || !progress) {
+        boolean hasMax = intent.hasExtra(MusicControlProxy.KEY_PLAY_DURATION_MAX);
+        boolean hasProgress = intent.hasExtra(MusicControlProxy.KEY_PLAY_DURATION_PROGRESS);
+        if (!hasMax || !hasProgress) {
             LogUtils.f("updateProgress: illegal exception!");
             return;
         }
