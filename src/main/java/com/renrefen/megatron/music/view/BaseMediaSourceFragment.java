@@ -725,7 +725,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
 
     @Override
     public void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
         // The single-letter layout calls are kept as they are. Their effect is not visible from
         // this file.
@@ -734,7 +734,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         refreshLayout.b(true);
         refreshLayout.f(true);
 
-        recyclerView = (RecyclerView) findView(R.id.music_play_list);
+        recyclerView = findView(R.id.music_play_list);
         recyclerView.setItemViewCacheSize(1);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new MusicMediaSourceAdapter();
