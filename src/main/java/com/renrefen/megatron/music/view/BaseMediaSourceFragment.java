@@ -727,8 +727,6 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
     public void initView() {
         refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
-        // The single-letter layout calls are kept as they are. Their effect is not visible from
-        // this file.
         refreshLayout.k(false);
         refreshLayout.c(true);
         refreshLayout.b(true);
