@@ -746,7 +746,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
     public void initData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            ArrayList<MusicMediaSource> searchList = bundle.getParcelableArrayList("key_search_list");
+            ArrayList<MusicMediaSource> searchList = bundle.getParcelableArrayList(SearchMediaSourceFragment.SEARCH_LIST_KEY);
             // Search results passed in arguments are shown without a request.
             if (!EmptyChecks.isEmpty(searchList)) {
                 adapter.addData(searchList);
@@ -759,7 +759,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         super.onLazyLoad();
         Bundle bundle = getArguments();
         // Pages opened with search content keep the preloaded results and make no initial request.
-        boolean wasSearch = bundle != null && !EmptyChecks.isEmpty(bundle.getString("key_search_content"));
+        boolean wasSearch = bundle != null && !EmptyChecks.isEmpty(bundle.getString(SearchMediaSourceFragment.SEARCH_CONTENT_KEY));
         if (wasSearch) {
             return;
         }
