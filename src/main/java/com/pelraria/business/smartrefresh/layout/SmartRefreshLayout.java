@@ -147,7 +147,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public void t(boolean noMoreData) {
         this.noMoreData = noMoreData;
         if (footer != null) {
-            footer.a(noMoreData);
+            footer.setNoMoreData(noMoreData);
         }
     }
 
@@ -183,7 +183,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != RefreshState.Refreshing) {
             return;
         }
-        int delay = header != null ? header.a(this, true) : 0;
+        int delay = header != null ? header.onFinish(this, true) : 0;
         setState(RefreshState.RefreshFinish);
         closeAfter(delay);
     }
@@ -195,7 +195,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != RefreshState.Loading) {
             return;
         }
-        int delay = footer != null ? footer.a(this, true) : 0;
+        int delay = footer != null ? footer.onFinish(this, true) : 0;
         setState(RefreshState.LoadFinish);
         closeAfter(delay);
     }
@@ -218,14 +218,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.RefreshReleased);
         final int height = Math.max(headerHeight, 0);
         if (header != null) {
-            header.a(this, height, maxDrag(height));
+            header.onReleased(this, height, maxDrag(height));
         }
         animSpinner(height, new Runnable() {
             @Override
             public void run() {
                 setState(RefreshState.Refreshing);
                 if (header != null) {
-                    header.b(SmartRefreshLayout.this, height, maxDrag(height));
+                    header.onStartAnimator(SmartRefreshLayout.this, height, maxDrag(height));
                 }
                 if (listener != null) {
                     listener.onRefresh(SmartRefreshLayout.this);
@@ -238,14 +238,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.LoadReleased);
         final int height = Math.max(footerHeight, 0);
         if (footer != null) {
-            footer.a(this, height, maxDrag(height));
+            footer.onReleased(this, height, maxDrag(height));
         }
         animSpinner(-height, new Runnable() {
             @Override
             public void run() {
                 setState(RefreshState.Loading);
                 if (footer != null) {
-                    footer.b(SmartRefreshLayout.this, height, maxDrag(height));
+                    footer.onStartAnimator(SmartRefreshLayout.this, height, maxDrag(height));
                 }
                 if (listener != null) {
                     listener.onLoadMore(SmartRefreshLayout.this);
@@ -332,11 +332,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (header != null && (value > 0 || old > 0)) {
             int height = Math.max(headerHeight, 0);
-            header.a(isDragging, value / (float) trigger(height), Math.max(value, 0), height, maxDrag(height));
+            header.onMoving(isDragging, value / (float) trigger(height), Math.max(value, 0), height, maxDrag(height));
         }
         if (footer != null && (value < 0 || old < 0)) {
             int height = Math.max(footerHeight, 0);
-            footer.a(isDragging, -value / (float) trigger(height), Math.max(-value, 0), height, maxDrag(height));
+            footer.onMoving(isDragging, -value / (float) trigger(height), Math.max(-value, 0), height, maxDrag(height));
         }
         invalidate();
     }
@@ -447,8 +447,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             component = footer;
         }
         moveSpinner(offset, true);
-        if (component != null && component.L_() && getWidth() > 0) {
-            component.a(x / getWidth(), (int) x, getWidth());
+        if (component != null && component.isSupportHorizontalDrag() && getWidth() > 0) {
+            component.onHorizontalDrag(x / getWidth(), (int) x, getWidth());
         }
     }
 
@@ -546,14 +546,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             int height = header.getView().getMeasuredHeight();
             if (height != headerHeight) {
                 headerHeight = height;
-                header.a(kernel, height, maxDrag(height));
+                header.onInitialized(kernel, height, maxDrag(height));
             }
         }
         if (footer != null) {
             int height = footer.getView().getMeasuredHeight();
             if (height != footerHeight) {
                 footerHeight = height;
-                footer.a(kernel, height, maxDrag(height));
+                footer.onInitialized(kernel, height, maxDrag(height));
             }
         }
     }

@@ -83,20 +83,20 @@ public class MegatronFooter extends RefreshComponentWrapper implements RefreshFo
     }
 
     @Override
-    public void a(@NonNull RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         this.kernel = kernel;
         // Reports footerHeight rather than the height passed in.
         this.kernel.a(this, this.footerHeight);
     }
 
     @Override
-    public void a(@NonNull RefreshLayout layout, int height, int extendHeight) {
-        // Forwards to b, which is empty here.
-        this.b(layout, height, extendHeight);
+    public void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight) {
+        // Forwards to onStartAnimator, which is empty here.
+        this.onStartAnimator(layout, height, extendHeight);
     }
 
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Restarts the rotation and reapplies the noMoreData view state before returning
         // finishResult.
         this.rotateAnimation.start();
@@ -125,7 +125,7 @@ public class MegatronFooter extends RefreshComponentWrapper implements RefreshFo
      * @return 是否成功
      */
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Always reports success. While the flag is true, onStateChanged ignores every state.
         this.noMoreData = noMoreData;
         updateLoadMoreView(this.noMoreData);
@@ -154,7 +154,7 @@ public class MegatronFooter extends RefreshComponentWrapper implements RefreshFo
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     @Override

@@ -120,18 +120,18 @@ public class MusicRefreshHeader extends RefreshComponentWrapper implements Refre
     }
 
     @Override
-    public void a(@NonNull RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         this.kernel = kernel;
         this.kernel.a(this, this.headerHeight);
     }
 
     @Override
-    public void a(@NonNull RefreshLayout layout, int height, int extendHeight) {
-        this.b(layout, height, extendHeight);
+    public void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight) {
+        this.onStartAnimator(layout, height, extendHeight);
     }
 
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Stops the frames and rewinds them before reporting finishDuration.
         stopAnimation();
         return this.finishDuration;
@@ -161,7 +161,7 @@ public class MusicRefreshHeader extends RefreshComponentWrapper implements Refre
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     @Override

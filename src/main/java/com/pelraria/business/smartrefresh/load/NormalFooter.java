@@ -85,14 +85,14 @@ public class NormalFooter extends AbsFooter<NormalFooter> {
     }
 
     @Override
-    public void a(@NonNull RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         // Superclass setup runs before the hint is shown.
-        super.a(kernel, height, extendHeight);
+        super.onInitialized(kernel, height, extendHeight);
         showPullUpHint(); // 显示上拉提示
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
@@ -157,7 +157,7 @@ public class NormalFooter extends AbsFooter<NormalFooter> {
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // The flag is stored before the null check, so it applies even before the views exist.
         // That case returns false.
         this.enabled = noMoreData;

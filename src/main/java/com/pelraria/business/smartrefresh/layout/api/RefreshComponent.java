@@ -30,51 +30,51 @@ public interface RefreshComponent extends RefreshStateListener {
     void setPrimaryColors(@ColorInt int... colors);
 
     /**
-     * 尺寸确定（onInitialized）
+     * 尺寸确定
      *
      * @param kernel        布局内核
      * @param height        组件高度
      * @param maxDragHeight 最大拖动高度
      */
-    void a(@NonNull RefreshKernel kernel, int height, int maxDragHeight);
+    void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight);
 
     /**
-     * 拖动或回弹中（onMoving）
+     * 拖动或回弹中
      *
      * @param isDragging 是否手指拖动
      * @param percent    拖动距离与组件高度之比
      * @param offset     拖动距离
      */
-    void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
+    void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
     /**
-     * 手指松开，开始刷新或加载（onReleased）
+     * 手指松开，开始刷新或加载
      */
-    void a(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight);
+    void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     /**
-     * 刷新或加载动画开始（onStartAnimator）
+     * 刷新或加载动画开始
      */
-    void b(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight);
+    void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     /**
-     * 刷新或加载结束（onFinish）
+     * 刷新或加载结束
      *
      * @return 关闭组件前等待的毫秒数
      */
-    int a(@NonNull RefreshLayout refreshLayout, boolean success);
+    int onFinish(@NonNull RefreshLayout refreshLayout, boolean success);
 
     /**
-     * 水平拖动（onHorizontalDrag）
+     * 水平拖动
      *
      * @param percent 水平位置与宽度之比
      * @param offset  水平位置
      * @param width   布局宽度
      */
-    void a(float percent, int offset, int width);
+    void onHorizontalDrag(float percent, int offset, int width);
 
     /**
-     * @return 是否需要水平拖动（isSupportHorizontalDrag）
+     * @return 是否需要水平拖动
      */
-    boolean L_();
+    boolean isSupportHorizontalDrag();
 }

@@ -6,9 +6,9 @@ package com.pelraria.business.smartrefresh.layout.api;
 public interface RefreshFooter extends RefreshComponent {
 
     /**
-     * 设置没有更多数据（setNoMoreData）
+     * 设置没有更多数据
      *
      * @return 底部是否处理了
      */
-    boolean a(boolean noMoreData);
+    boolean setNoMoreData(boolean noMoreData);
 }

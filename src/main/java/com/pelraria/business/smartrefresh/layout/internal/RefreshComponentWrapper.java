@@ -88,18 +88,18 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public boolean L_() {
+    public boolean isSupportHorizontalDrag() {
         // The != this check, repeated in every delegate below, stops endless recursion if the
         // wrapper is set as its own wrapped component.
         return wrappedComponent != null && wrappedComponent != this // 被包装的组件是一个标准有效组件
-                && wrappedComponent.L_();
+                && wrappedComponent.isSupportHorizontalDrag();
     }
 
     @SuppressLint("RestrictedApi")
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // False whenever the wrapped component is absent or is not a RefreshFooter.
         return (wrappedComponent instanceof RefreshFooter) // 是 RefreshFooter 刷新尾巴组件
-                && ((RefreshFooter) wrappedComponent).a(noMoreData);
+                && ((RefreshFooter) wrappedComponent).setNoMoreData(noMoreData);
     }
 
     @Override
@@ -110,9 +110,9 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
 
 
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            return wrappedComponent.a(layout, success);
+            return wrappedComponent.onFinish(layout, success);
         }
         // Nothing to delegate to, so 0 is returned.
         return 0;
@@ -164,23 +164,23 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     //<editor-fold desc="CallBack 回调函数，用于监听视图状态改变">
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.b(refreshLayout, height, maxDragHeight);
+            wrappedComponent.onStartAnimator(refreshLayout, height, maxDragHeight);
         }
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.a(refreshLayout, height, maxDragHeight);
+            wrappedComponent.onReleased(refreshLayout, height, maxDragHeight);
         }
     }
 
     @Override
-    public void a(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.a(kernel, height, maxDragHeight);
+            wrappedComponent.onInitialized(kernel, height, maxDragHeight);
         } else if (wrappedView != null) {
             ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
@@ -191,17 +191,17 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.a(percent, offset, height);
+            wrappedComponent.onHorizontalDrag(percent, offset, height);
         }
     }
 
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.a(isDragging, percent, offset, height, maxDragHeight);
+            wrappedComponent.onMoving(isDragging, percent, offset, height, maxDragHeight);
         }
     }
 

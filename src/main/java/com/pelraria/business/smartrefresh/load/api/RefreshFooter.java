@@ -3,9 +3,9 @@ package com.pelraria.business.smartrefresh.load.api;
 import com.pelraria.business.smartrefresh.load.code.ResponseCode;
 
 /**
- * 加载底部（可读方法名），布局调用的方法转到同名的可读方法
+ * 加载底部，另有加载结果
  */
-public interface RefreshFooter extends com.pelraria.business.smartrefresh.layout.api.RefreshFooter, RefreshComponent {
+public interface RefreshFooter extends com.pelraria.business.smartrefresh.layout.api.RefreshFooter {
 
     /**
      * 加载结果：新内容条数和结果码
