@@ -109,42 +109,42 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * 设置回弹时间（毫秒），下一次回弹生效
      */
-    public void b(int duration) {
+    public void setReboundDuration(int duration) {
         this.reboundDuration = duration;
     }
 
     /**
      * 设置是否允许越界拖动（没有可刷新或可加载时也能拉出）
      */
-    public void k(boolean enabled) {
+    public void setEnableOverScrollDrag(boolean enabled) {
         this.enableOverScrollDrag = enabled;
     }
 
     /**
      * 设置列表滚动到底部时是否自动加载更多
      */
-    public void c(boolean enabled) {
+    public void setEnableAutoLoadMore(boolean enabled) {
         this.enableAutoLoadMore = enabled;
     }
 
     /**
      * 设置是否启用加载更多
      */
-    public void b(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         this.enableLoadMore = enabled;
     }
 
     /**
      * 设置列表惯性滚动到边界时是否回弹
      */
-    public void f(boolean enabled) {
+    public void setEnableOverScrollBounce(boolean enabled) {
         this.enableOverScrollBounce = enabled;
     }
 
     /**
      * 设置没有更多数据：不再加载更多，并交给底部显示
      */
-    public void t(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         if (footer != null) {
             footer.setNoMoreData(noMoreData);
@@ -161,7 +161,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * 自动刷新：拉出头部并触发一次刷新
      */
-    public void h() {
+    public void autoRefresh() {
         if (state != RefreshState.None) {
             return;
         }
@@ -179,7 +179,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * 结束刷新，收回头部
      */
-    public void c() {
+    public void finishRefresh() {
         if (state != RefreshState.Refreshing) {
             return;
         }
@@ -191,7 +191,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /**
      * 结束加载更多，收回底部；没有在加载时什么都不做
      */
-    public void d() {
+    public void finishLoadMore() {
         if (state != RefreshState.Loading) {
             return;
         }

@@ -196,6 +196,6 @@ public class MegatronFooter extends RefreshComponentWrapper implements RefreshFo
         if (!(parent instanceof SmartRefreshLayout)) {
             return;
         }
-        ((SmartRefreshLayout) parent).b(duration);
+        ((SmartRefreshLayout) parent).setReboundDuration(duration);
     }
 }

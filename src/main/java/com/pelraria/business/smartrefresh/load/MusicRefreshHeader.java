@@ -193,7 +193,7 @@ public class MusicRefreshHeader extends RefreshComponentWrapper implements Refre
         if (!(parent instanceof SmartRefreshLayout)) {
             return;
         }
-        ((SmartRefreshLayout) parent).b(duration);
+        ((SmartRefreshLayout) parent).setReboundDuration(duration);
     }
 
     /**

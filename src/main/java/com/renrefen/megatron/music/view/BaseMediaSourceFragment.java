@@ -467,7 +467,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         boolean canLoadMore = sources.size() <= 0
                 || sources.get(sources.size() - 1).getTotalNum() > (refresh ? 0 : adapter.getItemCount()) + sources.size();
         // Receives the negation of canLoadMore.
-        refreshLayout.t(!canLoadMore);
+        refreshLayout.setNoMoreData(!canLoadMore);
         for (MusicMediaSource source : sources) {
             refreshSource(source);
         }
@@ -505,9 +505,9 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         }
         // The refresh flag decides which of the layout's two finish calls is made.
         if (refresh) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -727,10 +727,10 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
     public void initView() {
         refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
-        refreshLayout.k(false);
-        refreshLayout.c(true);
-        refreshLayout.b(true);
-        refreshLayout.f(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableOverScrollBounce(true);
 
         recyclerView = findView(R.id.music_play_list);
         recyclerView.setItemViewCacheSize(1);
@@ -763,7 +763,7 @@ public abstract class BaseMediaSourceFragment<ME extends BaseActivity, P extends
         if (wasSearch) {
             return;
         }
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -100,10 +100,10 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
         setBackIcon(R.drawable.ic_white_back)
 
         refreshLayout?.apply {
-            k(false)
-            c(true)
-            b(true)
-            f(true)
+            setEnableOverScrollDrag(false)
+            setEnableAutoLoadMore(true)
+            setEnableLoadMore(true)
+            setEnableOverScrollBounce(true)
         }
 
         layoutManager = LinearLayoutManager(this)
@@ -171,7 +171,7 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
         // index.
         pageIndex++
 
-        refreshLayout?.b(hasNext)
+        refreshLayout?.setEnableLoadMore(hasNext)
         finishLoading(z)
     }
 
@@ -212,9 +212,9 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
         }
 
         if (z) {
-            refreshLayout?.c()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.d()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -253,6 +253,6 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
 
         applyTitle(name)
 
-        refreshLayout?.h()
+        refreshLayout?.autoRefresh()
     }
 }

@@ -71,10 +71,10 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
         headerView.setPadding(headerView.paddingLeft, refreshExpend, headerView.paddingRight, headerView.paddingBottom)
 
         refreshLayout?.apply {
-            k(false)
-            c(true)
-            b(true)
-            f(true)
+            setEnableOverScrollDrag(false)
+            setEnableAutoLoadMore(true)
+            setEnableLoadMore(true)
+            setEnableOverScrollBounce(true)
         }
 
         layoutManager = LinearLayoutManager(context)
@@ -138,7 +138,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
             adapter?.addData(tmpItems)
         }
         pageIndex++
-        refreshLayout?.b(hasNext)
+        refreshLayout?.setEnableLoadMore(hasNext)
         finishLoading(z)
     }
 
@@ -160,9 +160,9 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
         }
 
         if (z) {
-            refreshLayout?.c()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.d()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -194,7 +194,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
     }
 
     fun autoRefresh() {
-        refreshLayout?.h()
+        refreshLayout?.autoRefresh()
     }
 
     companion object {

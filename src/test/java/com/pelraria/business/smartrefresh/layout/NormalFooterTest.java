@@ -41,7 +41,7 @@ public class NormalFooterTest {
         layout.addView(content, new ViewGroup.LayoutParams(-1, -1));
         layout.addView(footer, new ViewGroup.LayoutParams(-1, -2));
         layout.onFinishInflate();
-        layout.b(true);
+        layout.setEnableLoadMore(true);
         layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -77,7 +77,7 @@ public class NormalFooterTest {
         assertEquals("为您推荐了5条新内容", hint.getText().toString());
         assertEquals(View.GONE, progress.getVisibility());
 
-        layout.d();
+        layout.finishLoadMore();
         settle();
         assertEquals(activity.getString(R.string.shdsn_pull_up_load_more), hint.getText().toString());
         assertEquals(0f, content.getTranslationY(), 0f);

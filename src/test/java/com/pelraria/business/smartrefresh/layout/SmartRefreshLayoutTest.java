@@ -56,10 +56,10 @@ public class SmartRefreshLayoutTest {
         layout.addView(footer, new ViewGroup.LayoutParams(-1, -2));
         layout.onFinishInflate();
         // The screens' own set-up sequence.
-        layout.k(false);
-        layout.c(true);
-        layout.b(true);
-        layout.f(true);
+        layout.setEnableOverScrollDrag(false);
+        layout.setEnableAutoLoadMore(true);
+        layout.setEnableLoadMore(true);
+        layout.setEnableOverScrollBounce(true);
         layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -82,15 +82,15 @@ public class SmartRefreshLayoutTest {
         assertEquals(header.getHeight(), list.getTranslationY(), 0.5f);
         assertTrue(frames().isRunning());
 
-        layout.c();
+        layout.finishRefresh();
         settle();
         assertEquals(0f, list.getTranslationY(), 0f);
         assertFalse(frames().isRunning());
         assertEquals(0, loads);
 
         // A second finish, or a finish of a load that never started, changes nothing.
-        layout.c();
-        layout.d();
+        layout.finishRefresh();
+        layout.finishLoadMore();
         settle();
         assertEquals(0f, list.getTranslationY(), 0f);
     }
@@ -111,26 +111,26 @@ public class SmartRefreshLayoutTest {
 
     @Test
     public void pullUpAtEndLoadsOnlyWhenEnabledAndMoreData() {
-        layout.c(false);
+        layout.setEnableAutoLoadMore(false);
         scrollToEnd();
-        layout.b(false);
+        layout.setEnableLoadMore(false);
         drag(400, 40);
         assertEquals(0, loads);
 
-        layout.b(true);
+        layout.setEnableLoadMore(true);
         drag(400, 40);
         assertEquals(1, loads);
         assertEquals(-footer.getHeight(), list.getTranslationY(), 0.5f);
-        layout.d();
+        layout.finishLoadMore();
         settle();
         assertEquals(0f, list.getTranslationY(), 0f);
 
-        layout.t(true);
+        layout.setNoMoreData(true);
         drag(400, 40);
         assertEquals(1, loads);
         assertEquals(View.GONE, footer.findViewById(R.id.tv_load_more_content).getVisibility());
 
-        layout.t(false);
+        layout.setNoMoreData(false);
         drag(400, 40);
         assertEquals(2, loads);
     }
@@ -145,15 +145,15 @@ public class SmartRefreshLayoutTest {
         assertEquals(1, loads);
 
         // The music list finishes the load and then reports that no pages remain.
-        layout.d();
-        layout.t(true);
+        layout.finishLoadMore();
+        layout.setNoMoreData(true);
         settle();
         assertEquals(View.GONE, footer.findViewById(R.id.tv_load_more_content).getVisibility());
         assertEquals(View.GONE, footer.findViewById(R.id.iv_load_more).getVisibility());
 
         // Switched off, reaching the end only bounces.
-        layout.t(false);
-        layout.c(false);
+        layout.setNoMoreData(false);
+        layout.setEnableAutoLoadMore(false);
         list.scrollBy(0, -500);
         list.scrollBy(0, 100000);
         settle();
@@ -163,8 +163,8 @@ public class SmartRefreshLayoutTest {
 
     @Test
     public void autoRefreshFiresOnceAfterTheLayoutRuns() {
-        layout.h();
-        layout.h();
+        layout.autoRefresh();
+        layout.autoRefresh();
         assertEquals(0, refreshes);
         settle();
         assertEquals(1, refreshes);

@@ -287,7 +287,7 @@ public class MainActivityTest extends ServerTestBase {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(page, R.id.music_play_list);
         until(() -> list.getAdapter().getItemCount() == 20);
         Object shown = ((MusicMediaSourceAdapter) list.getAdapter()).getData();
-        ((SmartRefreshLayout) find(page, R.id.smart_refresh_layout)).h();
+        ((SmartRefreshLayout) find(page, R.id.smart_refresh_layout)).autoRefresh();
         until(() -> ((MusicMediaSourceAdapter) list.getAdapter()).getData() != shown);
         assertEquals(20, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

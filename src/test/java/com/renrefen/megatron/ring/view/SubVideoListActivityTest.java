@@ -82,7 +82,7 @@ public class SubVideoListActivityTest extends ServerTestBase {
 
         // A refresh starts over from page 0 and replaces the rows.
         settle();
-        refreshLayout().h();
+        refreshLayout().autoRefresh();
         until(() -> rows().size() == 10);
     }
 

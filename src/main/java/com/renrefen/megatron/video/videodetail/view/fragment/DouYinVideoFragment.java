@@ -386,10 +386,10 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         loadContainer = findView(R.id.load_container);
         refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
-        refreshLayout.k(false);
-        refreshLayout.c(true);
-        refreshLayout.b(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
         MusicRefreshHeader header = findViewById(R.id.refresh_header);
         int paddingTop = header.getPaddingTop();
         // The header is pushed below the status bar on API 19 and up, where the status bar height
@@ -479,7 +479,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
     }
 
     final void removeNoVideoLayout(ConstraintLayout constraintLayout, View v) {
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
         loadContainer.removeView(constraintLayout);
     }
 
@@ -677,9 +677,9 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         }
         // Which completion call runs depends on whether the presenter is in refresh mode.
         if (getPresenter().isRefresh) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
         }
     }
 
