@@ -77,7 +77,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private final RefreshKernel kernel = new RefreshKernel() {
         @Override
-        public void a(RefreshComponent component, int backgroundColor) {
+        public void requestDrawBackgroundFor(RefreshComponent component, int backgroundColor) {
             if (component == header) {
                 headerBackgroundColor = backgroundColor;
             } else if (component == footer) {
@@ -283,7 +283,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
      * 松手或自动触发的最小拖动距离：组件高度，没有组件时 60dp
      */
     private static int trigger(int height) {
-        return height > 0 ? height : DensityUtil.a(60);
+        return height > 0 ? height : DensityUtil.dp2px(60);
     }
 
     private void animSpinner(int target, final Runnable end) {
@@ -324,10 +324,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (content != null) {
             content.setTranslationY(value);
         }
-        if (header != null && header.getSpinnerStyle() == SpinnerStyle.a) {
+        if (header != null && header.getSpinnerStyle() == SpinnerStyle.Translate) {
             header.getView().setTranslationY(Math.max(value, 0));
         }
-        if (footer != null && footer.getSpinnerStyle() == SpinnerStyle.a) {
+        if (footer != null && footer.getSpinnerStyle() == SpinnerStyle.Translate) {
             footer.getView().setTranslationY(Math.min(value, 0));
         }
         if (header != null && (value > 0 || old > 0)) {
@@ -475,7 +475,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (atBottom && enableAutoLoadMore && canLoadMore()) {
             startLoading();
         } else if ((atBottom || atTop) && enableOverScrollBounce && !touching) {
-            int bounce = Math.min(Math.abs(dy) * 3, DensityUtil.a(40));
+            int bounce = Math.min(Math.abs(dy) * 3, DensityUtil.dp2px(40));
             final int target = atTop ? bounce : -bounce;
             animSpinner(target, new Runnable() {
                 @Override
@@ -577,9 +577,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             int childTop;
             if (header != null && child == header.getView()) {
                 // 平移方式放在内容上方，随拖动移入；其它方式固定在内容后面
-                childTop = header.getSpinnerStyle() == SpinnerStyle.a ? top - height : top;
+                childTop = header.getSpinnerStyle() == SpinnerStyle.Translate ? top - height : top;
             } else if (footer != null && child == footer.getView()) {
-                childTop = footer.getSpinnerStyle() == SpinnerStyle.a ? bottom : bottom - height;
+                childTop = footer.getSpinnerStyle() == SpinnerStyle.Translate ? bottom : bottom - height;
             } else {
                 childTop = top + lp.topMargin;
             }
@@ -635,19 +635,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         /**
          * 组件露出区域的背景色，0 表示不绘制
          */
-        public int a = 0;
+        public int backgroundColor = 0;
         /**
          * 组件的变换方式，null 时由组件决定
          */
-        public SpinnerStyle b_3 = null;
+        public SpinnerStyle spinnerStyle = null;
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SmartRefreshLayout_Layout);
-            a = ta.getColor(R.styleable.SmartRefreshLayout_Layout_layout_srlBackgroundColor, a);
+            backgroundColor = ta.getColor(R.styleable.SmartRefreshLayout_Layout_layout_srlBackgroundColor, backgroundColor);
             int style = ta.getInt(R.styleable.SmartRefreshLayout_Layout_layout_srlSpinnerStyle, -1);
-            if (style >= 0 && style < SpinnerStyle.f.length) {
-                b_3 = SpinnerStyle.f[style];
+            if (style >= 0 && style < SpinnerStyle.values.length) {
+                spinnerStyle = SpinnerStyle.values[style];
             }
             ta.recycle();
         }

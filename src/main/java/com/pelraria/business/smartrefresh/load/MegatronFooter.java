@@ -29,7 +29,7 @@ import com.pelraria.lib.common.utils.EmptyChecks;
 public class MegatronFooter extends RefreshComponentWrapper implements RefreshFooter {
 
     /**
-     * Not assigned in this class, so kernel.a receives 0 unless a subclass sets it.
+     * Not assigned in this class, so kernel.requestDrawBackgroundFor receives 0 unless a subclass sets it.
      */
     protected int footerHeight;
     protected RefreshKernel kernel;
@@ -54,7 +54,7 @@ public class MegatronFooter extends RefreshComponentWrapper implements RefreshFo
     public MegatronFooter(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         // The style is fixed here, so the base class never derives one from layout params.
-        this.spinnerStyle = SpinnerStyle.a;
+        this.spinnerStyle = SpinnerStyle.Translate;
         View.inflate(context, R.layout.view_megatron_load_more_footer, this);
         this.loadMoreIcon = (ImageView) findViewById(R.id.iv_load_more);
         this.loadMoreText = (TextView) findViewById(R.id.tv_load_more_content);
@@ -86,7 +86,7 @@ public class MegatronFooter extends RefreshComponentWrapper implements RefreshFo
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         this.kernel = kernel;
         // Reports footerHeight rather than the height passed in.
-        this.kernel.a(this, this.footerHeight);
+        this.kernel.requestDrawBackgroundFor(this, this.footerHeight);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.pelraria.lib.common.utils.EmptyChecks;
 public class MusicRefreshHeader extends RefreshComponentWrapper implements RefreshHeader {
 
     /**
-     * Not assigned in this class, so kernel.a receives 0 unless a subclass sets it.
+     * Not assigned in this class, so kernel.requestDrawBackgroundFor receives 0 unless a subclass sets it.
      */
     protected int headerHeight;
     protected RefreshKernel kernel;
@@ -52,7 +52,7 @@ public class MusicRefreshHeader extends RefreshComponentWrapper implements Refre
 
     public MusicRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        this.spinnerStyle = SpinnerStyle.a;
+        this.spinnerStyle = SpinnerStyle.Translate;
         View.inflate(context, R.layout.view_music_refresh_header, this);
         this.musicIcon = findViewById(R.id.iv_music_refreshing);
         initAnimationDrawable();
@@ -72,7 +72,7 @@ public class MusicRefreshHeader extends RefreshComponentWrapper implements Refre
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // First pass only: a top or bottom padding of 0 is replaced by DensityUtil.a(20f).
+        // First pass only: a top or bottom padding of 0 is replaced by DensityUtil.dp2px(20f).
         // Clipping is disabled so children can draw into the padding.
         if (contentHeight == 0) {
             defaultPaddingTop = getPaddingTop();
@@ -80,8 +80,8 @@ public class MusicRefreshHeader extends RefreshComponentWrapper implements Refre
             if (defaultPaddingTop == 0 || defaultPaddingBottom == 0) {
                 int paddingLeft = getPaddingLeft();
                 int paddingRight = getPaddingRight();
-                defaultPaddingTop = defaultPaddingTop == 0 ? DensityUtil.a(20f) : defaultPaddingTop;
-                defaultPaddingBottom = defaultPaddingBottom == 0 ? DensityUtil.a(20f) : defaultPaddingBottom;
+                defaultPaddingTop = defaultPaddingTop == 0 ? DensityUtil.dp2px(20f) : defaultPaddingTop;
+                defaultPaddingBottom = defaultPaddingBottom == 0 ? DensityUtil.dp2px(20f) : defaultPaddingBottom;
                 setPadding(paddingLeft, defaultPaddingTop, paddingRight, defaultPaddingBottom);
             }
             setClipToPadding(false);
@@ -122,7 +122,7 @@ public class MusicRefreshHeader extends RefreshComponentWrapper implements Refre
     @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         this.kernel = kernel;
-        this.kernel.a(this, this.headerHeight);
+        this.kernel.requestDrawBackgroundFor(this, this.headerHeight);
     }
 
     @Override

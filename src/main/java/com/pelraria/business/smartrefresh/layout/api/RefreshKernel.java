@@ -6,7 +6,7 @@ package com.pelraria.business.smartrefresh.layout.api;
 public interface RefreshKernel {
 
     /**
-     * 请求为组件露出的区域绘制背景（requestDrawBackgroundFor），0 表示不绘制
+     * 请求为组件露出的区域绘制背景，0 表示不绘制
      */
-    void a(RefreshComponent component, int backgroundColor);
+    void requestDrawBackgroundFor(RefreshComponent component, int backgroundColor);
 }

@@ -58,11 +58,11 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         wrappedView = wrapped;
         wrappedComponent = component;
         // A vertical flip happens only when the wrapper's marker matches the wrapped type and the
-        // wrapped style is SpinnerStyle.e. The instanceof checks also prove component is non-null
+        // wrapped style is SpinnerStyle.MatchLayout. The instanceof checks also prove component is non-null
         // here.
-        if (this instanceof HeaderMarker && wrappedComponent instanceof RefreshHeader && wrappedComponent.getSpinnerStyle() == SpinnerStyle.e) {
+        if (this instanceof HeaderMarker && wrappedComponent instanceof RefreshHeader && wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             component.getView().setScaleY(-1); // 翻转Header
-        } else if (this instanceof FooterMarker && wrappedComponent instanceof RefreshFooter && wrappedComponent.getSpinnerStyle() == SpinnerStyle.e) {
+        } else if (this instanceof FooterMarker && wrappedComponent instanceof RefreshFooter && wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             component.getView().setScaleY(-1); // 翻转Footer
         }
     }
@@ -129,7 +129,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     @Override // 变换方式
     public SpinnerStyle getSpinnerStyle() {
         // Resolution order: cached value, wrapped component, SmartRefreshLayout params, height
-        // rule, then SpinnerStyle.a.
+        // rule, then SpinnerStyle.Translate.
         if (spinnerStyle != null) {
             return spinnerStyle;
         }
@@ -141,23 +141,23 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
                 // The params value is cached even when null. A null falls through to the height
                 // rule below.
-                spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).b_3;
+                spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
                 if (spinnerStyle != null) {
                     return spinnerStyle;
                 }
             }
-            // A height of 0 or MATCH_PARENT selects the first entry of SpinnerStyle.f whose i flag
+            // A height of 0 or MATCH_PARENT selects the first entry of SpinnerStyle.values whose scale flag
             // is set, and caches it.
             if (lp != null && (lp.height == 0 || lp.height == LayoutParams.MATCH_PARENT)) {
-                for (SpinnerStyle spinnerStyle : SpinnerStyle.f) {
-                    if (spinnerStyle.i) {
+                for (SpinnerStyle spinnerStyle : SpinnerStyle.values) {
+                    if (spinnerStyle.scale) {
                         return this.spinnerStyle = spinnerStyle;
                     }
                 }
             }
         }
         // The fallback is cached too, so later calls skip every lookup above.
-        return spinnerStyle = SpinnerStyle.a;
+        return spinnerStyle = SpinnerStyle.Translate;
     }
 
 
@@ -185,7 +185,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
             ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
                 SmartRefreshLayout.LayoutParams slp = (SmartRefreshLayout.LayoutParams) lp;
-                kernel.a(this, slp.a);
+                kernel.requestDrawBackgroundFor(this, slp.backgroundColor);
             }
         }
     }

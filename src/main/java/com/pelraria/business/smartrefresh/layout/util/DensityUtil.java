@@ -10,7 +10,7 @@ public class DensityUtil {
     /**
      * dp 转 px（四舍五入）
      */
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }
