@@ -91,7 +91,7 @@ public class MainPresenter extends BaseLoadHintFragment<MainActivity> implements
                     getView().updateGuideTabVisibility();
                 }
                 break;
-            case 2:
+            case LoginManager.EVENT_LOGIN:
             case 3:
             case 5:
             case 6:

@@ -34,7 +34,7 @@ public class MyPresenter extends BaseLoadHintFragment<MyFragment> {
     private static final String INVITE_URL = UrlConstants.apiHost + "/user/invite";
     private static final String SERVICE_URL = UrlConstants.siteHost + "/h5/service";
     /** AppEvent type: an invite code was entered. */
-    private static final int EVENT_INVITE_CODE_ENTERED = 34;
+    public static final int EVENT_INVITE_CODE_ENTERED = 34;
 
     /** The profile comes with the login; the view redraws it from AccountManager. */
     public void loadUserInfo() {

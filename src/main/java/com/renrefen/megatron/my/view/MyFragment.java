@@ -12,6 +12,7 @@ import com.renrefen.megatron.R;
 import com.renrefen.megatron.common.bean.Wallet;
 import com.renrefen.megatron.common.util.AuthSessionHelper;
 import com.renrefen.megatron.common.util.KeyboardUtil;
+import com.renrefen.megatron.login.manager.LoginManager;
 import com.renrefen.megatron.main.view.BaseMainTabFragment;
 import com.renrefen.megatron.my.presenter.MyPresenter;
 import com.renrefen.megatron.widget.CircleImageView;
@@ -183,13 +184,13 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
         if (data instanceof AppEvent) {
             int type = ((AppEvent) data).getType();
             switch (type) {
-                case 2:
+                case LoginManager.EVENT_LOGIN:
                 case 3:
                 case 5:
                 case 6:
                     readArgumentUrl();
                     break;
-                case 34:
+                case MyPresenter.EVENT_INVITE_CODE_ENTERED:
                     setInputInviteCodeVisible(false);
                     break;
             }
