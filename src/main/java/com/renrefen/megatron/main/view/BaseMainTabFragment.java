@@ -76,8 +76,7 @@ public abstract class BaseMainTabFragment<P extends BaseLoadHintFragment> extend
         if (EmptyChecks.isNull(bundle)) {
             return;
         }
-        String url = bundle.getString(KEY_ONE_LEV_URL);
-        setChannelId(url);
+        setChannelId(bundle.getString(KEY_ONE_LEV_URL));
     }
 
     public void onTabReClick(int tabCode) {}
@@ -97,14 +96,12 @@ public abstract class BaseMainTabFragment<P extends BaseLoadHintFragment> extend
             if (event.getType() == 1000) {
                 Object content = event.getData();
                 if (content instanceof String) {
-                    String url = (String) content;
-                    setChannelId(url);
+                    setChannelId((String) content);
                 }
             } else if (event.getType() == 4) {
                 Object content = event.getData();
                 if (content instanceof Boolean) {
-                    boolean selected = (Boolean) content;
-                    if (selected) {
+                    if ((Boolean) content) {
                         onTabSelected();
                     } else {
                         onTabDeselected();
@@ -114,8 +111,7 @@ public abstract class BaseMainTabFragment<P extends BaseLoadHintFragment> extend
                 // A payload that is not a CloudControlConfig makes the cast throw, and
                 // onCloudConfigChanged is skipped. A null payload is passed through as null.
                 try {
-                    CloudControlConfig config = (CloudControlConfig) event.getData();
-                    onCloudConfigChanged(config);
+                    onCloudConfigChanged((CloudControlConfig) event.getData());
                 } catch (Exception e) {}
             }
         }

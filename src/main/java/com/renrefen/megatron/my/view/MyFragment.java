@@ -337,9 +337,8 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
                 getPresenter().login();
                 break;
             case R.id.tv_name:
-                boolean isPsg = AccountManager.getInstance(getContext()).isFormalUser();
                 // Tapping the name starts login only for non-formal users.
-                if (!isPsg) getPresenter().login();
+                if (!AccountManager.getInstance(getContext()).isFormalUser()) getPresenter().login();
                 break;
             case R.id.tv_conn_server:
                 getPresenter().connectServer();

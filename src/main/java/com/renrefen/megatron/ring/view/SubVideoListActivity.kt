@@ -124,7 +124,6 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
         adapter?.setOnVideoActionListener(this)
         adapter?.setOnVideoClickListener(object : VideoListAdapter.OnVideoClickListener {
             override fun onVideoClick(entity: RingVideoEntity?) {
-                val intent = intent
                 val bundle = intent.extras
                 // Without extras, the four level URLs are passed as empty strings.
                 if (bundle != null) {
@@ -235,7 +234,6 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
      * empty, the activity finishes.
      */
     override fun initData(bundle: Bundle?) {
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             this.name = bundle.getString(EXTRA_NAME, "")

@@ -29,8 +29,7 @@ object HotSearchRequest {
                     // A body without a code is treated as code "0" and accepted.
                     val code = info?.code ?: "0"
                     if (StringUtils.isEqual("0", code)) {
-                        val list = UserInfoMapper.toHotSearchList(info)
-                        CallbackHelper.sendSuccess(callback, list)
+                        CallbackHelper.sendSuccess(callback, UserInfoMapper.toHotSearchList(info))
                         return
                     }
                 }

@@ -41,8 +41,7 @@ object SearchRequest : CallbackHelper() {
             if (!EmptyChecks.isEmpty(source)) {
                 val code = source?.code ?: "0"
                 if (StringUtils.isEqual("0", code)) {
-                    val list = UserInfoMapper.toMediaSourceList(source)
-                    CallbackHelper.sendSuccess(callback, list)
+                    CallbackHelper.sendSuccess(callback, UserInfoMapper.toMediaSourceList(source))
                     return
                 }
             }

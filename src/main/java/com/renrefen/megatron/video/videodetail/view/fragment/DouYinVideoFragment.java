@@ -467,8 +467,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                VideoDetailPresenter presenter = getPresenter();
-                presenter.refresh();
+                getPresenter().refresh();
             }
 
             @Override
@@ -563,8 +562,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
             int type = ((AppEvent) data).getType();
             switch (type) {
                 case 42:
-                    VideoDetailPresenter presenter = getPresenter();
-                    presenter.refresh();
+                    getPresenter().refresh();
                     break;
                 case 7:
                     // Offline network changes only toast and return before any page is touched.
