@@ -39,7 +39,7 @@ public class MyPresenter extends BaseLoadHintFragment<MyFragment> {
     /** The profile comes with the login; the view redraws it from AccountManager. */
     public void loadUserInfo() {
         if (!isViewDetached()) {
-            getView().readArgumentUrl();
+            getView().refreshUserInfo();
         }
     }
 
@@ -84,7 +84,7 @@ public class MyPresenter extends BaseLoadHintFragment<MyFragment> {
     /** A guest or logged-out user has only what the view draws from AccountManager. */
     public void loadGuestInfo() {
         if (!isViewDetached()) {
-            getView().readArgumentUrl();
+            getView().refreshUserInfo();
         }
     }
 

@@ -188,7 +188,7 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
                 case 3:
                 case 5:
                 case 6:
-                    readArgumentUrl();
+                    refreshUserInfo();
                     break;
                 case MyPresenter.EVENT_INVITE_CODE_ENTERED:
                     setInputInviteCodeVisible(false);
@@ -254,7 +254,7 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
     }
 
     // 按登录状态刷新用户信息展示
-    public void readArgumentUrl() {
+    public void refreshUserInfo() {
         try {
             ensurePermission();
             LoginInfo loginInfo = AccountManager.getInstance(getContext()).getLoginInfo();
