@@ -232,7 +232,7 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
             }
         }
         // The keyboard is hidden on every visibility change.
-        ensurePermission();
+        hideKeyboard();
     }
 
     // 是否显示填写邀请码按钮
@@ -256,7 +256,7 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
     // 按登录状态刷新用户信息展示
     public void refreshUserInfo() {
         try {
-            ensurePermission();
+            hideKeyboard();
             LoginInfo loginInfo = AccountManager.getInstance(getContext()).getLoginInfo();
             if (!AccountManager.getInstance(getContext()).isLogin()) {
                 loginText.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
      * Only hides the soft keyboard when it is showing. requireNonNull throws if the fragment has
      * no context.
      */
-    public void ensurePermission() {
+    public void hideKeyboard() {
         if (KeyboardUtil.isKeyboardShown(getActivity())) {
             KeyboardUtil.hideKeyboard(Objects.requireNonNull(getContext()));
         }
