@@ -208,9 +208,9 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
      * hiding pauses the current one.
      */
     @Override
-    public void onResumeChanged(boolean b) {
-        super.onResumeChanged(b);
-        LogUtils.log("MyFragment_onResumeWrapper: " + b);
+    public void onResumeChanged(boolean shown) {
+        super.onResumeChanged(shown);
+        LogUtils.log("MyFragment_onResumeWrapper: " + shown);
         AccountManager accountManager = AccountManager.getInstance(getContext());
         if (accountManager.isLogin()) {
             getPresenter().loadUserInfo();
@@ -221,7 +221,7 @@ public class MyFragment extends BaseMainTabFragment<MyPresenter> implements View
         if (!accountManager.isFormalUser()) {
             getPresenter().loadGuestInfo();
         }
-        if (b) {
+        if (shown) {
             loadAd();
         } else {
             // A local copy, so a concurrent ad callback replacing the field cannot change it
