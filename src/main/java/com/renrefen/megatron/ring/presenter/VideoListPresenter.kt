@@ -23,7 +23,7 @@ class VideoListPresenter : BaseLoadHintFragment<VideoListFragment>() {
 
     fun handleVideoAction(entity: RingVideoEntity) = VideoRingSaver.save(context, entity)
 
-    override fun getLoadHintTarget(): Any? = view?.readArgumentUrl()
+    override fun getLoadHintTarget(): Any? = view?.getLoadContainer()
 
     override fun getLoadHintConfig(): LoadHintConfig? = view?.getLoadHint()
 

@@ -185,7 +185,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
     /**
      * Returns the load container view, typed as Any?.
      */
-    fun readArgumentUrl(): Any? {
+    fun getLoadContainer(): Any? {
         return loadContainer
     }
 
