@@ -49,7 +49,7 @@ public class VideoDetailPresenter extends BaseLoadHintFragment<DouYinVideoFragme
         if (isViewDetached()) {
             return;
         }
-        getView().readArgumentUrl();
+        getView().showNoVideoLayout();
     }
 
     private void request(final boolean refresh) {

@@ -681,7 +681,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         }
     }
 
-    public void readArgumentUrl() {
+    public void showNoVideoLayout() {
         ConstraintLayout constraintLayout =
                 (ConstraintLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_no_video, null);
         constraintLayout.setLayoutParams(
