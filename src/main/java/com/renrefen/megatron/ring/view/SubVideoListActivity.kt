@@ -144,7 +144,7 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
      * counts as an empty page with totalnum 0. So it reports no next page and still adds the
      * horizontal item.
      */
-    fun showVideoList(list: RingVideoList?, z: Boolean) {
+    fun showVideoList(list: RingVideoList?, refresh: Boolean) {
         val tmpList = list?.videorings ?: emptyList() //分页接口的数据
         val tmpItems = VideoListAdapter.wrapItems(tmpList) //分页接口的数据包装成adapter需要的类型
         val totalnum = list?.totalnum ?: 0
@@ -171,7 +171,7 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
         pageIndex++
 
         refreshLayout?.setEnableLoadMore(hasNext)
-        finishLoading(z)
+        finishLoading(refresh)
     }
 
     fun getStatusBarColor(): Int {
@@ -205,12 +205,12 @@ class SubVideoListActivity : BaseActivity<SubVideoListPresenter>(), VideoListAda
      * Does nothing once ContextChecker reports the activity invalid, so a late reply never touches
      * a dead screen.
      */
-    fun finishLoading(z: Boolean) {
+    fun finishLoading(refresh: Boolean) {
         if (ContextChecker.isInvalid(this)) {
             return
         }
 
-        if (z) {
+        if (refresh) {
             refreshLayout?.finishRefresh()
         } else {
             refreshLayout?.finishLoadMore()

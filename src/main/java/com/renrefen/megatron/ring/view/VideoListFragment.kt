@@ -114,7 +114,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
      * counts as an empty page with totalnum 0. So it reports no next page and still adds the
      * horizontal item.
      */
-    fun showVideoList(list: RingVideoList?, z: Boolean) {
+    fun showVideoList(list: RingVideoList?, refresh: Boolean) {
         val tmpList = list?.videorings ?: emptyList() //分页接口的数据
         val tmpItems = VideoListAdapter.wrapItems(tmpList) //分页接口的数据包装成adapter需要的类型
         val totalnum = list?.totalnum ?: 0
@@ -139,7 +139,7 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
         }
         pageIndex++
         refreshLayout?.setEnableLoadMore(hasNext)
-        finishLoading(z)
+        finishLoading(refresh)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -153,13 +153,13 @@ class VideoListFragment : BaseMainTabFragment<VideoListPresenter>(), VideoListAd
         getPresenter()?.loadVideoList(this.type, pageIndex, pageSize)
     }
 
-    fun finishLoading(z: Boolean) {
+    fun finishLoading(refresh: Boolean) {
         // Does nothing once ContextChecker reports the context invalid, for example after detach.
         if (ContextChecker.isInvalid(context)) {
             return
         }
 
-        if (z) {
+        if (refresh) {
             refreshLayout?.finishRefresh()
         } else {
             refreshLayout?.finishLoadMore()
