@@ -71,7 +71,7 @@ class SearchMediaSourceFragment : BaseMediaSourceFragment<SearchActivity, Search
     override fun onUserInvisible() {
         // Pausing records whether playback was running, so a later visibility change can resume
         // it.
-        ensureController()
+        pausePlayback()
         super.onUserInvisible()
     }
 
@@ -119,7 +119,7 @@ class SearchMediaSourceFragment : BaseMediaSourceFragment<SearchActivity, Search
         super.onVisibilityChanged(visible)
         // Any visibility change resumes playback, but only if it was playing before the last
         // pause.
-        clearSelection()
+        resumePlayback()
     }
 
     /**
@@ -149,11 +149,11 @@ class SearchMediaSourceFragment : BaseMediaSourceFragment<SearchActivity, Search
         when (event.code) {
             43 -> {
                 // Pausing also records wasPlaying, which event 44 checks before resuming.
-                if (controller?.isPlaying() == true) ensureController()
+                if (controller?.isPlaying() == true) pausePlayback()
             }
             44 -> {
                 if (!wasPlaying) return
-                clearSelection()
+                resumePlayback()
             }
             else -> { }
         }
@@ -162,7 +162,7 @@ class SearchMediaSourceFragment : BaseMediaSourceFragment<SearchActivity, Search
     /**
      * 恢复播放
      */
-    private fun clearSelection() {
+    private fun resumePlayback() {
         // Cleared once resumed, so a later resume event cannot restart what the user paused.
         if (wasPlaying) {
             controller?.resume()
@@ -173,7 +173,7 @@ class SearchMediaSourceFragment : BaseMediaSourceFragment<SearchActivity, Search
     /**
      * 暂停播放
      */
-    private fun ensureController() {
+    private fun pausePlayback() {
         // wasPlaying must be read before pausing, otherwise it would always be false.
         wasPlaying = controller?.isPlaying() == true
         controller?.pause()
