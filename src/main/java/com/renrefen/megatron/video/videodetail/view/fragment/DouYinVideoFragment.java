@@ -269,11 +269,11 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
         FloatTimerManager.getInstance().hide(getActivity());
     }
 
-    private void loadAdMaterial(int preIdx, int position, String mScrollDirection) {
-        adManager.loadAd(preIdx, position, mScrollDirection);
+    private void loadAdMaterial(int preIdx, int position, String direction) {
+        adManager.loadAd(preIdx, position, direction);
     }
 
-    private void setPageMuted(VideoPlayable playable, String webUrl, boolean isMuted) {
+    private void setPageMuted(VideoPlayable playable, String direction, boolean isMuted) {
         if (EmptyChecks.isEmpty(playable)) {
             return;
         }
@@ -345,7 +345,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
 
     public void initData() {
         Intent extras = activity.getIntent();
-        String argumentUrl = extras.getStringExtra(ENTRY_INFO);
+        String entryInfo = extras.getStringExtra(ENTRY_INFO);
         Serializable videos = extras.getSerializableExtra(VIDEO_LIST);
 
         ArrayList<String> rowkeyList = extras.getStringArrayListExtra(ROWKEY_LIST);
@@ -358,7 +358,7 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
 
         videoTracker = new VideoSessionTracker();
         videoTracker.init();
-        videoTracker.setEntryInfo(argumentUrl);
+        videoTracker.setEntryInfo(entryInfo);
         PrefaceIO.getInstance().setViewPosition(rootView, 2);
 
         if (rowkeyList != null) {
