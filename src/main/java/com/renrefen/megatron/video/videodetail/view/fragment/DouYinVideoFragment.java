@@ -344,17 +344,17 @@ public class DouYinVideoFragment extends BaseMainTabFragment<VideoDetailPresente
     }
 
     public void initData() {
-        Intent extras = activity.getIntent();
-        String entryInfo = extras.getStringExtra(ENTRY_INFO);
-        Serializable videos = extras.getSerializableExtra(VIDEO_LIST);
+        Intent intent = activity.getIntent();
+        String entryInfo = intent.getStringExtra(ENTRY_INFO);
+        Serializable videos = intent.getSerializableExtra(VIDEO_LIST);
 
-        ArrayList<String> rowkeyList = extras.getStringArrayListExtra(ROWKEY_LIST);
+        ArrayList<String> rowkeyList = intent.getStringArrayListExtra(ROWKEY_LIST);
 
-        fromSource = extras.getStringExtra("from");
-        itemX = extras.getIntExtra(ITEM_X, 0);
-        itemY = extras.getIntExtra(ITEM_Y, 0);
-        itemHeight = extras.getIntExtra(ITEM_HEIGHT, 0);
-        itemWidth = extras.getIntExtra(ITEM_WIDTH, 0);
+        fromSource = intent.getStringExtra("from");
+        itemX = intent.getIntExtra(ITEM_X, 0);
+        itemY = intent.getIntExtra(ITEM_Y, 0);
+        itemHeight = intent.getIntExtra(ITEM_HEIGHT, 0);
+        itemWidth = intent.getIntExtra(ITEM_WIDTH, 0);
 
         videoTracker = new VideoSessionTracker();
         videoTracker.init();
