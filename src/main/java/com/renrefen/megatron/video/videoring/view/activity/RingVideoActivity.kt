@@ -84,16 +84,16 @@ class RingVideoActivity : BaseActivity<BaseLoadHintFragment<RingVideoActivity>>(
          */
         @JvmStatic
         fun start(context: Context?, list: MutableList<RingVideoEntity>?, entity: RingVideoEntity?, type: String?,
-                  arg1: String, arg2: String, arg3: String, arg4: String) {
+                  oneLevUrl: String, twoLevUrl: String, threeLevUrl: String, fourLevUrl: String) {
             if (context == null) return
             val intent = Intent(context, RingVideoActivity::class.java)
             intent.putExtra(EXTRA_LIST, ArrayList(list ?: emptyList<RingVideoEntity>()))
             intent.putExtra(EXTRA_ENTITY, entity)
             intent.putExtra(EXTRA_TYPE, type)
-            intent.putExtra("key_arg_1", arg1)
-            intent.putExtra("key_arg_2", arg2)
-            intent.putExtra("key_arg_3", arg3)
-            intent.putExtra("key_arg_4", arg4)
+            intent.putExtra("key_arg_1", oneLevUrl)
+            intent.putExtra("key_arg_2", twoLevUrl)
+            intent.putExtra("key_arg_3", threeLevUrl)
+            intent.putExtra("key_arg_4", fourLevUrl)
             context.startActivity(intent)
         }
     }
