@@ -27,7 +27,7 @@ class VideoListPresenter : BaseLoadHintFragment<VideoListFragment>() {
 
     override fun getLoadHintConfig(): LoadHintConfig? = view?.getLoadHint()
 
-    override fun onReload(reloadType: Int, laodView: View?) {
+    override fun onReload(reloadType: Int, loadView: View?) {
         showContent()
         view?.autoRefresh()
     }
