@@ -73,7 +73,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
      * dismissRingProgress has dropped the last.
      */
     private void showRingProgress() {
-        if (isHostReady()) return;
+        if (isHostGone()) return;
         if (EmptyChecks.isEmpty(ringProgressDialog)) {
             ringProgressDialog = new SetRingProgressDialog(getActivity());
         } else {
@@ -211,7 +211,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             MusicMediaSourceApi.cancelLike(source.getId(), new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    if (isHostReady()) {
+                    if (isHostGone()) {
                     }
                 }
 
@@ -223,7 +223,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             MusicMediaSourceApi.addLike(source.getId(), new HttpCallback<ServerCommonResult>() {
                 @Override
                 public void onSuccess(ServerCommonResult result) {
-                    if (isHostReady()) {
+                    if (isHostGone()) {
                     }
                 }
 
@@ -280,7 +280,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
      *
      */
     public void setRingFromFile(final MusicMediaSource source, final int position, final File target) {
-        if (isHostReady()) return;
+        if (isHostGone()) return;
         // Needs an existing regular file and a non-empty title; otherwise nothing is set.
         if (EmptyChecks.isEmpty(target) || !target.exists() || !target.isFile()
                 || EmptyChecks.isEmpty(source) || EmptyChecks.isEmpty(source.getTitle())) {
@@ -312,7 +312,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
                     ringProgressDialog.setProgress(100, 100);
                     dismissRingProgress();
                 }
-                if (isHostReady()) return;
+                if (isHostGone()) return;
                 source.setSetRing(true);
                 // setRing, the count and status "3" change on the shared source object before the
                 // view is told.
@@ -400,13 +400,13 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             @Override
             public void onSuccess(@NotNull List<StageTask> tasks) {
                 // An empty task list is dropped and not passed to the view.
-                if (isHostReady() || EmptyChecks.isEmpty(tasks)) return;
+                if (isHostGone() || EmptyChecks.isEmpty(tasks)) return;
                 getView().handleStageTasks(tasks);
             }
 
             @Override
             public void onFailure(@Nullable String taskId, @Nullable String taskTitle) {
-                if (isHostReady()) return;
+                if (isHostGone()) return;
                 LogUtils.log("state task query failed! " + taskId + ", " + taskTitle);
             }
         }, true);
@@ -457,7 +457,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
         final String title = source.getTitle();
         final String url = source.getAudiourl();
         if (EmptyChecks.isEmpty(title, url)) {
-            if (!isHostReady()) {
+            if (!isHostGone()) {
                 getView().showMessage("下载失败");
             }
             return;
@@ -468,7 +468,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Either storage permission is enough. Only when both are missing does it stop.
         if (!hasReadPermission && !hasWritePermission) {
-            if (!isHostReady()) {
+            if (!isHostGone()) {
                 getView().showMessage("无存储权限");
             }
             return;
@@ -480,7 +480,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             LogUtils.logException(e);
         }
         if (EmptyChecks.isEmpty(dir)) {
-            if (!isHostReady()) {
+            if (!isHostGone()) {
                 getView().showMessage("下载失败");
             }
             return;
@@ -492,7 +492,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
         // The title comes from the item and may contain separators or "..", so the final path must
         // stay inside dir.
         if (!isWithinDir(dir, target)) {
-            if (!isHostReady()) {
+            if (!isHostGone()) {
                 getView().showMessage("下载失败");
             }
             return;
@@ -502,14 +502,14 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             @Override
             public void onStart() {
                 super.onStart();
-                if (isHostReady()) return;
+                if (isHostGone()) return;
                 getView().onStartDownload();
             }
 
             @Override
             public void onProgress(int progress, long downloadedBytes) {
                 super.onProgress(progress, downloadedBytes);
-                if (isHostReady()) return;
+                if (isHostGone()) return;
                 if (null != ringProgressDialog && ringProgressDialog.isShowing()) {
                     // Capped at 99, so 100 shows only once the ring is set.
                     ringProgressDialog.setProgress(100, Math.min(99, progress));
@@ -519,7 +519,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             @Override
             public void onFailure() {
                 super.onFailure();
-                if (isHostReady()) return;
+                if (isHostGone()) return;
                 getView().showMessage("下载失败");
                 dismissRingProgress();
             }
@@ -527,7 +527,7 @@ public abstract class BaseMediaSourcePresenter<T extends BaseMediaSourceFragment
             @Override
             public void onComplete() {
                 super.onComplete();
-                if (isHostReady()) return;
+                if (isHostGone()) return;
                 // The progress dialog stays open after the download; the ring-set callbacks close
                 // it.
                 getView().onRingDownloaded(source, position, target);

@@ -29,13 +29,13 @@ class SubVideoListPresenter : BaseLoadHintFragment<SubVideoListActivity>() {
     private fun load(type: String, pageIndex: Int, pageSize: Int, refresh: Boolean) {
         RingVideoApi.loadVideoList(type, pageIndex, pageSize, object : ResultCallback<RingVideoList?> {
             override fun onSuccess(response: RingVideoList?) {
-                if (isHostReady()) return
+                if (isHostGone()) return
                 view?.showVideoList(response, refresh)
             }
 
             override fun onFailure(code: Int, message: String) {
                 LogUtils.e("code = $code, message = $message")
-                if (isHostReady()) return
+                if (isHostGone()) return
                 ToastUtil.show("加载失败")
                 view?.finishLoading(refresh)
             }

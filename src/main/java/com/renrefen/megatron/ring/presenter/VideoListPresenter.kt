@@ -35,7 +35,7 @@ class VideoListPresenter : BaseLoadHintFragment<VideoListFragment>() {
     private fun load(type: String, pageIndex: Int, pageSize: Int, refresh: Boolean) {
         RingVideoApi.loadVideoList(type, pageIndex, pageSize, object : ResultCallback<RingVideoList?> {
             override fun onSuccess(response: RingVideoList?) {
-                if (isHostReady()) return
+                if (isHostGone()) return
                 if (refresh) {
                     if (response?.videorings.isNullOrEmpty()) showEmpty() else showContent()
                 }
@@ -44,7 +44,7 @@ class VideoListPresenter : BaseLoadHintFragment<VideoListFragment>() {
 
             override fun onFailure(code: Int, message: String) {
                 LogUtils.e("code = $code, message = $message")
-                if (isHostReady()) return
+                if (isHostGone()) return
                 if (refresh) {
                     if (NetworkUtil.isNetworkAvailable(context)) showError() else showNetError()
                 }

@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity<SearchActivityPresenter> {
     }
 
     public void showResults(String content, ArrayList<MusicMediaSource> results, String twoLevUrl) {
-        if (isHostReady()) {
+        if (isHostGone()) {
             return;
         }
         if (EmptyChecks.isEmpty(results)) {
@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity<SearchActivityPresenter> {
     }
 
     public void showSearchError(String content) {
-        if (isHostReady()) {
+        if (isHostGone()) {
             return;
         }
         emptyText.setText(getString(R.string.search_no_result, content));

@@ -154,8 +154,8 @@ public abstract class BaseActivity<P extends BaseLoadHintFragment> extends AppCo
         finish();
     }
 
-    /** True once the activity is finishing or destroyed: the presenters read it as "host gone". */
-    public boolean isHostReady() {
+    /** True once the activity is finishing or destroyed. */
+    public boolean isHostGone() {
         return isFinishing() || isDestroyed();
     }
 

@@ -242,8 +242,8 @@ public abstract class BaseFragment<ME extends FragmentActivity, P extends BaseLo
         return getActivity() == null || getActivity().isFinishing();
     }
 
-    /** True once the fragment can no longer be used: the presenters read it as "host gone". */
-    public boolean isHostReady() {
+    /** True once the fragment can no longer be used. */
+    public boolean isHostGone() {
         FragmentActivity host = getActivity();
         return host == null || !isAdded() || isDetached() || isRemoving()
                 || host.isFinishing() || host.isDestroyed();

@@ -27,20 +27,20 @@ public class BaseLoadHintFragment<T> extends ActivityFragmentPresenter<T> implem
     private DialogDelegate dialogDelegate;
 
     /**
-     * A missing host counts as ready; otherwise the host fragment or activity decides.
+     * A missing host counts as gone; otherwise the host fragment or activity decides.
      */
-    protected boolean isHostReady() {
+    protected boolean isHostGone() {
         final T host = getHost();
         if (EmptyChecks.isEmpty(host)) {
             return true;
         }
         if (host instanceof BaseFragment) {
-            return ((BaseFragment) host).isHostReady();
+            return ((BaseFragment) host).isHostGone();
         }
         if (host instanceof BaseActivity) {
-            return ((BaseActivity) host).isHostReady();
+            return ((BaseActivity) host).isHostGone();
         }
-        // Hosts that are neither a BaseFragment nor a BaseActivity are reported as not ready.
+        // Hosts that are neither a BaseFragment nor a BaseActivity are reported as not gone.
         return false;
     }
 

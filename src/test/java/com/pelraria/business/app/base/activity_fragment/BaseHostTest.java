@@ -83,7 +83,7 @@ public class BaseHostTest {
         assertSame(activity, presenter.getActivity());
         assertEquals(Arrays.asList("p.create:true", "initView", "initViews", "parseIntentData", "initData",
                 "initListener", "initListeners", "p.resume"), log);
-        assertFalse(presenter.isHostReady());
+        assertFalse(presenter.isHostGone());
 
         activity.setTitleText("Title");
         assertEquals("Title", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -93,7 +93,7 @@ public class BaseHostTest {
         controller.pause().saveInstanceState(new Bundle()).stop().destroy();
         assertEquals(Arrays.asList("p.pause", "p.save", "p.destroy:true"), log);
         assertTrue(presenter.isViewDetached());
-        assertTrue(presenter.isHostReady());
+        assertTrue(presenter.isHostGone());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class BaseHostTest {
         fragment.onPageShow(false);
         assertEquals(Arrays.asList("onHide", "visibility:false", "onUserInvisible",
                 "onShow:false", "visibility:true"), log);
-        assertFalse(fragment.isHostReady());
+        assertFalse(fragment.isHostGone());
 
         log.clear();
         FragmentPresenter presenter = fragment.getPresenter();
