@@ -111,7 +111,7 @@ public class BaseLoadHintFragment<T> extends ActivityFragmentPresenter<T> implem
      * listener, so a subclass overrides this to retry its load.
      */
     @Override
-    public void onReload(@LoadHintManager.AReloadType int reloadType, View laodView) {
+    public void onReload(@LoadHintManager.AReloadType int reloadType, View loadView) {
     }
 
     public void dismissLoadHint() {

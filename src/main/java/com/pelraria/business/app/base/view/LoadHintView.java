@@ -72,7 +72,7 @@ public class LoadHintView<T extends ViewGroup> extends com.gx.easttv.core.common
      * The default ignores reload requests; a subclass overrides this to retry its load.
      */
     @Override
-    public void onReload(@LoadHintManager.AReloadType int reloadType, View laodView) {
+    public void onReload(@LoadHintManager.AReloadType int reloadType, View loadView) {
 
     }
 
