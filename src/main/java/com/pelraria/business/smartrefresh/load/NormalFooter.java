@@ -115,9 +115,9 @@ public class NormalFooter extends AbsFooter<NormalFooter> {
     @Override
     public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         super.onStateChanged(layout, oldState, newState);
-        // enabled holds the last noMoreData value. While it is true, state changes leave the views
+        // noMoreData holds the last setNoMoreData value. While it is true, state changes leave the views
         // untouched.
-        if (enabled) {
+        if (noMoreData) {
             return;
         }
         // Any handled state change while more data is available makes the hint visible again.
@@ -160,7 +160,7 @@ public class NormalFooter extends AbsFooter<NormalFooter> {
     public boolean setNoMoreData(boolean noMoreData) {
         // The flag is stored before the null check, so it applies even before the views exist.
         // That case returns false.
-        this.enabled = noMoreData;
+        this.noMoreData = noMoreData;
 
         if (null == hintText) {
             return false;

@@ -26,7 +26,7 @@ public abstract class AbsFooter<T extends AbsFooter> extends LinearLayoutWrapper
 
     protected RefreshState refreshState = RefreshState.None;
 
-    protected boolean enabled = false;
+    protected boolean noMoreData = false;
     private OnHintCallBack hintCallback;
     private boolean attachedToWindow = false;
 
