@@ -56,8 +56,8 @@ public class MegatronFooter extends RefreshComponentWrapper implements RefreshFo
         // The style is fixed here, so the base class never derives one from layout params.
         this.spinnerStyle = SpinnerStyle.Translate;
         View.inflate(context, R.layout.view_megatron_load_more_footer, this);
-        this.loadMoreIcon = (ImageView) findViewById(R.id.iv_load_more);
-        this.loadMoreText = (TextView) findViewById(R.id.tv_load_more_content);
+        this.loadMoreIcon = findViewById(R.id.iv_load_more);
+        this.loadMoreText = findViewById(R.id.tv_load_more_content);
         // One full turn per second around the icon centre, repeating forever.
         this.rotateAnimation = new RotateAnimation(0f, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,

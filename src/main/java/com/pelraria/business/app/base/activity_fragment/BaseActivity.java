@@ -83,9 +83,8 @@ public abstract class BaseActivity<P extends BaseLoadHintFragment> extends AppCo
         return presenter;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(@IdRes int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected void setTitleText(@StringRes int resId) {

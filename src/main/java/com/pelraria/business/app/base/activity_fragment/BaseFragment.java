@@ -95,9 +95,8 @@ public abstract class BaseFragment<ME extends FragmentActivity, P extends BaseLo
         return 0;
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V findView(@IdRes int id) {
-        return rootView == null ? null : (V) rootView.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     protected <V extends View> V findChildView(@IdRes int id) {

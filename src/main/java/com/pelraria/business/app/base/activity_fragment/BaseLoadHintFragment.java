@@ -96,7 +96,7 @@ public class BaseLoadHintFragment<T> extends ActivityFragmentPresenter<T> implem
         final Object loadHintContainer = getLoadHintTarget();
         final LoadHintConfig loadHintConfig = getLoadHintConfig();
         final boolean canTouch = isLoadHintCancelable();
-        if (EmptyChecks.isEmpty((Object) getContext())
+        if (EmptyChecks.isEmpty(getContext())
                 || EmptyChecks.isEmpty(loadHintContainer)
                 || EmptyChecks.isEmpty(loadHintConfig)) {
             return null;

@@ -58,7 +58,7 @@ public class LoadHintView<T extends ViewGroup> extends com.gx.easttv.core.common
         final Object loadHintContainer = getLoadHintTarget();
         final LoadHintConfig loadHintConfig = getLoadHintConfig();
         final boolean canTouch = isLoadHintCancelable();
-        if (EmptyChecks.isEmpty((Object) getContext())
+        if (EmptyChecks.isEmpty(getContext())
                 || EmptyChecks.isEmpty(loadHintContainer)
                 || EmptyChecks.isEmpty(loadHintConfig)) {
             return null;
