@@ -114,8 +114,6 @@ class MusicPageIndicator(context: Context) : LinePagerIndicator(context) {
     }
 
     private fun drawBar(canvas: Canvas, rect: RectF) {
-        // 圆角半径，计算后未使用
-        val radius = (rect.width() / 2).coerceAtMost(rect.height() / 2)
         canvas.drawRect(rect, paint)
         //绘制圆角
         canvas.drawCircle(rect.centerX(), rect.top, rect.width() / 2F, paint)
@@ -125,7 +123,6 @@ class MusicPageIndicator(context: Context) : LinePagerIndicator(context) {
         super.onPageScrolled(position, positionOffset, positionOffsetPixels)
         val lineRect = lineRect
         if (lineRect != null) {
-            val minimumWidth = minimumWidth
             // Widens the line evenly on both sides. For a 40 px line and a 60 px target, each side
             // grows by 10.
             val maxWidth = maxOf(minimumWidth, getPositionData(position)?.width() ?: 0)

@@ -1,6 +1,5 @@
 package com.pelraria.business.app.base.dialog.delegate.impl
 
-import android.app.Application
 import android.app.Dialog
 import android.content.Context
 import com.pelraria.business.app.base.dialog.delegate.DialogDelegate
@@ -16,9 +15,6 @@ class DialogDelegateImpl(val context: Context) : DialogDelegate {
         dialog?.let {
             dialogs.add(it)
             if (!it.isShowing) it.show()
-        }
-        if (dialogs.size == 1) {
-            val application = context.applicationContext as? Application
         }
     }
 
