@@ -339,7 +339,7 @@ public class MusicCategoryFragment extends BaseMainTabFragment<MusicCategoryPres
         // gives 5 and 2 gives 3, so every category page is kept alive.
         if (!getPresenter().refreshPages(pageItems, navigatorAdapter, viewPager)) {
             pageAdapter.notifyDataSetChanged();
-            commonNavigator.c();
+            commonNavigator.notifyDataSetChanged();
             viewPager.setOffscreenPageLimit(Math.max(3, pageItems.size()));
         }
 

@@ -37,7 +37,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            c();
+            notifyDataSetChanged();
         }
     };
 
@@ -75,14 +75,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             adapter.registerDataSetObserver(observer);
         }
         if (attached) {
-            c();
+            notifyDataSetChanged();
         }
     }
 
     /**
-     * 按适配器重建标题和指示器（notifyDataSetChanged）
+     * 按适配器重建标题和指示器
      */
-    public void c() {
+    public void notifyDataSetChanged() {
         titleContainer.removeAllViews();
         if (indicatorView != null) {
             container.removeView(indicatorView);
@@ -115,7 +115,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onAttachToMagicIndicator() {
         attached = true;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class PagerIndicatorTest {
         assertEquals(0, titles.size());
         pages.add("Jazz");
         pager.getAdapter().notifyDataSetChanged();
-        navigator.c();
+        navigator.notifyDataSetChanged();
         settle();
         assertEquals(3, titles.size());
         assertUnder(0);
