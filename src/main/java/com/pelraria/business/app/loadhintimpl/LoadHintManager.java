@@ -59,12 +59,15 @@ public class LoadHintManager {
         message = new TextView(context);
         message.setTextColor(config.textColor);
         message.setGravity(Gravity.CENTER);
-        overlay.addView(progress, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        overlay.addView(message, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        overlay.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        overlay.addView(message, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         overlay.setVisibility(View.GONE);
 
         View view = (View) target;
-        ViewGroup.LayoutParams match = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams match = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         if (view instanceof FrameLayout || view instanceof RelativeLayout) {
             ((ViewGroup) view).addView(overlay, match);
         } else if (view.getParent() instanceof ViewGroup) {
