@@ -179,13 +179,13 @@ public class RefreshView extends View {
         invalidatePaint();
     }
 
-    public void setRaduis(float raduis) {
+    public void setRadius(float radius) {
         // Compares the raw argument before clamping, so repeated negative values still relayout
         // each time.
-        if (mRadius == raduis) {
+        if (mRadius == radius) {
             return;
         }
-        mRadius = raduis < 0 ? 0 : raduis;
+        mRadius = radius < 0 ? 0 : radius;
         requestLayout();
     }
 
@@ -276,7 +276,7 @@ public class RefreshView extends View {
         return mStrokeColor;
     }
 
-    public float getRaduis() {
+    public float getRadius() {
         return mRadius;
     }
 
