@@ -29,7 +29,7 @@ public class UrlResolver {
     public static String extraUrlOne;
     public static String extraUrlTwo;
     public static String defaultUrl;
-    public static String xiaoshipinLogUrl;
+    public static String videoLogUrl;
     public static String intoScreenUrl;
     public static String detailListUrl;
     public static String streamListUrl;
@@ -59,7 +59,7 @@ public class UrlResolver {
         appListUrl = buildHttps(resources.getString(R.string.bddaplist_url));
         installUrl = buildHttps(resources.getString(R.string.bddinstall_url));
         onlineUrl = buildHttps(resources.getString(R.string.bddonline_url));
-        xiaoshipinLogUrl = buildHttps(resources.getString(R.string.xiaoshipin_log_url));
+        videoLogUrl = buildHttps(resources.getString(R.string.xiaoshipin_log_url));
         intoScreenUrl = buildHttps(resources.getString(R.string.xiaoshipin_into_screen_url));
         detailListUrl = buildHttps(resources.getString(R.string.xiaoshipin_detail_list_url));
         streamListUrl = buildHttps(resources.getString(R.string.xiaoshipin_stream_list_url));
@@ -78,7 +78,7 @@ public class UrlResolver {
         appListUrl = buildTestHttp(resources.getString(R.string.test_bddaplist_url));
         installUrl = buildTestHttp(resources.getString(R.string.test_bddinstall_url));
         onlineUrl = buildTestHttp(resources.getString(R.string.test_bddonline_url));
-        xiaoshipinLogUrl = buildTestHttp(resources.getString(R.string.xiaoshipin_log_url));
+        videoLogUrl = buildTestHttp(resources.getString(R.string.xiaoshipin_log_url));
         intoScreenUrl = buildTestHttp(resources.getString(R.string.xiaoshipin_into_screen_url));
         detailListUrl = buildTestHttp(resources.getString(R.string.xiaoshipin_detail_list_url));
         streamListUrl = buildTestHttp(resources.getString(R.string.xiaoshipin_stream_list_url));
