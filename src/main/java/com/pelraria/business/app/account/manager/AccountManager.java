@@ -111,15 +111,15 @@ public class AccountManager {
         return accountInfo == null ? null : accountInfo.getOperatorName();
     }
 
-    private static String writeAccount(AccountInfo a) {
-        if (a == null) {
+    private static String writeAccount(AccountInfo account) {
+        if (account == null) {
             return null;
         }
         try {
-            return new JSONObject().put("accId", a.getAccId()).put("loginToken", a.getLoginToken())
-                    .put("mid", a.getMid()).put("nickname", a.getNickname()).put("headUrl", a.getHeadUrl())
-                    .put("inviteCode", a.getInviteCode()).put("accountName", a.getAccountName())
-                    .put("operatorName", a.getOperatorName()).put("userType", a.getUserType()).toString();
+            return new JSONObject().put("accId", account.getAccId()).put("loginToken", account.getLoginToken())
+                    .put("mid", account.getMid()).put("nickname", account.getNickname()).put("headUrl", account.getHeadUrl())
+                    .put("inviteCode", account.getInviteCode()).put("accountName", account.getAccountName())
+                    .put("operatorName", account.getOperatorName()).put("userType", account.getUserType()).toString();
         } catch (JSONException e) {
             return null;
         }
@@ -130,31 +130,31 @@ public class AccountManager {
             return null;
         }
         try {
-            JSONObject o = new JSONObject(text);
-            AccountInfo a = new AccountInfo();
-            a.setAccId(o.optString("accId", null));
-            a.setLoginToken(o.optString("loginToken", null));
-            a.setMid(o.optString("mid", null));
-            a.setNickname(o.optString("nickname", null));
-            a.setHeadUrl(o.optString("headUrl", null));
-            a.setInviteCode(o.optString("inviteCode", null));
-            a.setAccountName(o.optString("accountName", null));
-            a.setOperatorName(o.optString("operatorName", null));
-            a.setUserType(o.optInt("userType"));
-            return a;
+            JSONObject json = new JSONObject(text);
+            AccountInfo account = new AccountInfo();
+            account.setAccId(json.optString("accId", null));
+            account.setLoginToken(json.optString("loginToken", null));
+            account.setMid(json.optString("mid", null));
+            account.setNickname(json.optString("nickname", null));
+            account.setHeadUrl(json.optString("headUrl", null));
+            account.setInviteCode(json.optString("inviteCode", null));
+            account.setAccountName(json.optString("accountName", null));
+            account.setOperatorName(json.optString("operatorName", null));
+            account.setUserType(json.optInt("userType"));
+            return account;
         } catch (JSONException e) {
             return null;
         }
     }
 
-    private static String writeLogin(LoginInfo l) {
-        if (l == null) {
+    private static String writeLogin(LoginInfo login) {
+        if (login == null) {
             return null;
         }
         try {
-            return new JSONObject().put("unionid", l.getUnionid()).put("openId", l.getOpenId())
-                    .put("sex", l.getSex()).put("figureurl", l.getFigureurl()).put("nickname", l.getNickname())
-                    .put("platform", l.getPlatform()).put("account", l.getAccount()).toString();
+            return new JSONObject().put("unionid", login.getUnionid()).put("openId", login.getOpenId())
+                    .put("sex", login.getSex()).put("figureurl", login.getFigureurl()).put("nickname", login.getNickname())
+                    .put("platform", login.getPlatform()).put("account", login.getAccount()).toString();
         } catch (JSONException e) {
             return null;
         }
@@ -165,16 +165,16 @@ public class AccountManager {
             return null;
         }
         try {
-            JSONObject o = new JSONObject(text);
-            LoginInfo l = new LoginInfo();
-            l.setUnionid(o.optString("unionid", null));
-            l.setOpenId(o.optString("openId", null));
-            l.setSex(o.optInt("sex"));
-            l.setFigureurl(o.optString("figureurl", null));
-            l.setNickname(o.optString("nickname", null));
-            l.setPlatform(o.optInt("platform"));
-            l.setAccount(o.optString("account", null));
-            return l;
+            JSONObject json = new JSONObject(text);
+            LoginInfo login = new LoginInfo();
+            login.setUnionid(json.optString("unionid", null));
+            login.setOpenId(json.optString("openId", null));
+            login.setSex(json.optInt("sex"));
+            login.setFigureurl(json.optString("figureurl", null));
+            login.setNickname(json.optString("nickname", null));
+            login.setPlatform(json.optInt("platform"));
+            login.setAccount(json.optString("account", null));
+            return login;
         } catch (JSONException e) {
             return null;
         }
