@@ -261,13 +261,14 @@ public class MainActivityTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.main_tab_bar).getVisibility());
 
-        // A hide asked for later is dropped when another tab is chosen before it is due.
+        // A hide asked for later is dropped when another tab is chosen before it is due. The delay
+        // outlasts any animation that idle() may run through (it moves the clock frame by frame).
         hide.invoke(bridge, false, 0L);
-        hide.invoke(bridge, true, 500L);
+        hide.invoke(bridge, true, 10_000L);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600); // the tab bar takes one tap per 500 ms
         tap(main, R.id.iv_tab_ring);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_bar).getVisibility());
     }
 
